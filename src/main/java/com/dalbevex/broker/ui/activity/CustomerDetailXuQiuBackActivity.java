@@ -1,0 +1,18 @@
+package com.dalbevex.broker.ui.activity;
+
+import com.dalbevex.broker.R;
+
+public class CustomerDetailXuQiuBackActivity extends BaseActivity {
+	@Override
+	protected int getTitlebarResId() {
+		return R.layout.titlebar_customer_xuqiu_list;
+	}
+
+	@Override
+	protected void onLeftButtonClick() {
+		// Report cancel so the caller sees no change and skips any reload.
+		setResult(RESULT_CANCELED);
+		finish();
+	}
+
+}
