@@ -1,0 +1,24 @@
+package com.dalbevex.api.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 跟进记录列表
+ */
+public class SyCustomerFollowList implements Serializable {
+
+	private static final long serialVersionUID = 202896572984345127L;
+
+	private List<SyCustomerFollow> List; // 跟进列表
+
+	private int Ic; // 跟进总数
+
+	public List<SyCustomerFollow> getList() {
+		return List;
+	}
+
+	public int getIc() {
+		return Ic;
+	}
+}

@@ -1,0 +1,13 @@
+package com.dalbevex.broker.ui.view;
+
+import android.content.Context;
+
+/**
+ * The same paged list as PtrlListContent, under the name SearchAdConfigActivity uses.
+ */
+public abstract class PtrListContent extends PtrlListContent {
+
+	public PtrListContent(Context context) {
+		super(context);
+	}
+}

@@ -1,0 +1,46 @@
+// Stand-in for the company's servers: the directory server (home/GetEsfAppInfo) and Common/*.
+package com.dalbevex.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+/**
+ * Company lookup by id, and the common data every answer dates with AreaUpdateTime and
+ * DictUpdateTime: "Cities" (SyCityVm: Value, Name, SecondAreas → Value, Name, Areas → Value, Name)
+ * and "CommonDicts" (SyCommonDictVm: Key, Items → Key, Value).
+ */
+public class CommonActions {
+
+	static final String CITIES = "Cities";
+	static final String COMMON_DICTS = "CommonDicts";
+
+	private final Store store;
+
+	CommonActions(StubServer server) {
+		this.store = server.store();
+	}
+
+	void register(Actions a) {
+		a.open("home/GetEsfAppInfo", this::getEsfAppInfo);
+		a.open("Common/GetAllArea", (req, s) -> Answer.ok(all(CITIES)));
+		a.open("Common/GetCommonDict", (req, s) -> Answer.ok(all(COMMON_DICTS)));
+	}
+
+	/** AppInfoVm of the company whose Id is the param id. */
+	Answer getEsfAppInfo(Request req, Session s) {
+		JsonObject company = store.findById(AccountActions.COMPANIES, req.param("id"));
+		if (company == null) {
+			return Answer.error("公司不存在");
+		}
+		return Answer.ok(Store.pick(company, "Id", "AppName", "AppCommonUrl", "AppUrl", "DownloadUrl", "UploadUrl",
+				"LogoUrl"));
+	}
+
+	private JsonArray all(String name) {
+		JsonArray out = new JsonArray();
+		for (JsonObject r : store.list(name, null)) {
+			out.add(r.deepCopy());
+		}
+		return out;
+	}
+}
