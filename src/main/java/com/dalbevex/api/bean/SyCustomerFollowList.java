@@ -14,11 +14,23 @@ public class SyCustomerFollowList implements Serializable {
 
 	private int Ic; // 跟进总数
 
+	private int Cp; // 当前页码
+
+	private int Pc; // 总页数
+
 	public List<SyCustomerFollow> getList() {
 		return List;
 	}
 
 	public int getIc() {
 		return Ic;
+	}
+
+	public int getCp() {
+		return Cp;
+	}
+
+	public int getPc() {
+		return Pc;
 	}
 }

@@ -12,11 +12,23 @@ public class SyViewDemandExtend implements Serializable {
 
 	private List<SyCustomerFollow> Vf; // 跟进列表
 
+	private List<SyViewDemandCustomer> Vc; // 联系人（业主）
+
+	private List<SyDemandPhotoRelatedVm> Vp; // 照片
+
 	public List<SyCustomerFollow> getVf() {
 		return Vf;
 	}
 
 	public void setVf(List<SyCustomerFollow> vf) {
 		Vf = vf;
+	}
+
+	public List<SyViewDemandCustomer> getVc() {
+		return Vc;
+	}
+
+	public List<SyDemandPhotoRelatedVm> getVp() {
+		return Vp;
 	}
 }

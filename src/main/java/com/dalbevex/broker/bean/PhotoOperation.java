@@ -10,6 +10,15 @@ public class PhotoOperation implements Serializable {
 
 	private static final long serialVersionUID = -2270514394826630291L;
 
+	/** A photo of the demand, nothing to do. */
+	public static final int OPERATION_NONE = 0;
+	/** A new photo (a local path) to upload and add. */
+	public static final int OPERATION_ADD = 1;
+	/** A photo of the demand to delete. */
+	public static final int OPERATION_DELETE = 2;
+	/** A photo of the demand moved to another type. */
+	public static final int OPERATION_CHANGE_TYPE = 3;
+
 	private String id;
 	/** A URL for a server photo, a local path for a new one. */
 	private String photo;

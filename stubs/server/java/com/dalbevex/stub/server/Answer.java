@@ -44,6 +44,11 @@ public class Answer {
 		return new Answer(0, title, "", null, null, null);
 	}
 
+	/** StatusCode 0 with an Extend the app reads (e.g. "OutOfLocation": the title is a question). */
+	public static Answer error(String title, String content, JsonElement extend) {
+		return new Answer(0, title, content, extend, null, null);
+	}
+
 	public static Answer sessionLost() {
 		return new Answer(2, "登录已失效，请重新登录", "", null, null, null);
 	}

@@ -50,6 +50,11 @@ public class StubServer {
 		new AccountActions(this).register(actions);
 		new CommonActions(this).register(actions);
 		new HomeActions(this).register(actions);
+		new FollowActions(this).register(actions);
+		new ListingActions(this).register(actions);
+		new ListingDetailActions(this).register(actions);
+		new StatActions(this).register(actions);
+		new CustomerActions(this).register(actions);
 		fileActions = new FileActions(this);
 		fileActions.register(actions);
 	}

@@ -46,7 +46,7 @@ import com.dalbevex.broker.db.UnReadRelatedMeDao;
 import com.dalbevex.broker.ui.UiHelper;
 import com.dalbevex.broker.ui.activity.GtasksActivity;
 import com.dalbevex.broker.ui.activity.RelatedMeActivity;
-import com.dalbevex.broker.ui.activity.TrendDataDetailActivity;
+import com.dalbevex.broker.ui.activity.TrendDataDetailActivity1;
 import com.dalbevex.broker.ui.view.MyMarkerView;
 import com.dalbevex.broker.ui.view.PtrScrollContent;
 import com.dalbevex.broker.ui.view.RankView;
@@ -1847,9 +1847,9 @@ public class TongJiFragment extends BaseTitlebarFragment implements View.OnClick
 		else if (v == tv_follow_toRent) {
 			selectData(3, tv_follow_toRent, followxVals, followyVals4, "求租");
 		} else if (v == tv_recent30daysForMine_search) {
-			TrendDataDetailActivity.show(getActivity(), true);
+			TrendDataDetailActivity1.show(getActivity(), true);
 		} else if (v == tv_recent30daysForSub_search) {
-			TrendDataDetailActivity.show(getActivity(), false);
+			TrendDataDetailActivity1.show(getActivity(), false);
 		}
 	}
 

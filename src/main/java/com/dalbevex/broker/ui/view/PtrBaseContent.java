@@ -1,6 +1,7 @@
 package com.dalbevex.broker.ui.view;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -28,6 +29,29 @@ abstract class PtrBaseContent {
 	 * Loads one page; the subclass reports the end with loadComplete.
 	 */
 	protected abstract void getPage(int pageIndex, boolean refresh);
+
+	/**
+	 * Pulling the body down by a finger's length while it is scrolled to its top reloads the first
+	 * page (refresh).
+	 */
+	void pullToRefresh(View body) {
+		body.setOnTouchListener(new View.OnTouchListener() {
+			private float downY = -1;
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
+					downY = v.canScrollVertically(-1) ? -1 : event.getY();
+				} else if (event.getAction() == MotionEvent.ACTION_UP && downY >= 0) {
+					if (event.getY() - downY > v.getResources().getDisplayMetrics().density * 80) {
+						load(1, true, true);
+					}
+					downY = -1;
+				}
+				return false;
+			}
+		});
+	}
 
 	public View getView() {
 		return mRoot;

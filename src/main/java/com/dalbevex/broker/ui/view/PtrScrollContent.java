@@ -22,6 +22,7 @@ public abstract class PtrScrollContent extends PtrBaseContent {
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.CENTER_HORIZONTAL;
 		mRoot.addView(mProgress, lp);
+		pullToRefresh(mScrollView);
 		mRoot.addView(mScrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 		if (content != null) {
 			if (content.getLayoutParams() != null) {

@@ -30,6 +30,7 @@ public abstract class PtrlListContent extends PtrBaseContent {
 		FrameLayout body = (FrameLayout) View.inflate(context, R.layout.base_ptr_list, null);
 		mListView = (ListView) body.findViewById(R.id.base_lv_ptr_list);
 		mTvHint = (TextView) body.findViewById(R.id.base_tv_ptr_empty_hint);
+		pullToRefresh(mListView);
 		mRoot.addView(body, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);

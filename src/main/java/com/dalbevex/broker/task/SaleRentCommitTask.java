@@ -1,0 +1,353 @@
+package com.dalbevex.broker.task;
+
+import com.dalbevex.api.ApiBaseReturn;
+import com.dalbevex.api.ApiInputParams;
+import com.dalbevex.api.OpenApi;
+import com.dalbevex.api.bean.SyCheckRepeateResult;
+import com.dalbevex.api.bean.SyForSaleRentDemandData;
+import com.dalbevex.api.bean.SyServiceCustomerVm;
+import com.dalbevex.broker.BrokerApplication;
+import com.dalbevex.broker.R;
+import com.dalbevex.broker.api.ApiResponseBase;
+import com.dalbevex.broker.bean.CustomerInfo;
+import com.dalbevex.broker.bean.PhotoOperation;
+import com.dalbevex.broker.broadcast.BrokerBroadcast;
+import com.dalbevex.broker.draft.DraftBox;
+import com.dalbevex.broker.draft.DraftItem;
+import com.dalbevex.broker.ui.UiHelper;
+import com.dalbevex.broker.util.ConstDefine;
+import com.dalbevex.broker.util.ImageUtils;
+import com.dalbevex.broker.util.StringUtils;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Registers or edits a sale or rent listing: uploads its new photos, saves the customers and the
+ * demand through the sale or rent save action, then adds the uploaded photos to the demand and
+ * applies the photo deletions and type changes. Status is 0 while running, 1 when saved and 2 when
+ * failed or saved as a draft. Failures are written to the draft box.
+ */
+public class SaleRentCommitTask extends AbsTask {
+
+	private static final long serialVersionUID = -4170512377624695153L;
+
+	private static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+
+	/** true: 登记 (new listing), false: 修改 */
+	private boolean regist;
+	/** 0-3 sale house, shop, office, warehouse; 4-7 the same for rent */
+	private int demandCategory;
+	private SyForSaleRentDemandData demandData;
+	private List<SyServiceCustomerVm> customerList;
+	/** An existing customer, or the "no customer" id; when set the customer list is not sent. */
+	private String customerId;
+	private List<PhotoOperation> photoOperationList;
+	private String fileToken; // 上传图片需要的token
+	/** The id the server gave a new listing, so a resend updates it instead of adding another. */
+	private String savedDemandId;
+
+	public boolean isRegist() {
+		return regist;
+	}
+
+	public void setRegist(boolean regist) {
+		this.regist = regist;
+	}
+
+	public int getDemandCategory() {
+		return demandCategory;
+	}
+
+	public void setDemandCategory(int demandCategory) {
+		this.demandCategory = demandCategory;
+	}
+
+	public SyForSaleRentDemandData getDemandData() {
+		return demandData;
+	}
+
+	public void setDemandData(SyForSaleRentDemandData demandData) {
+		this.demandData = demandData;
+	}
+
+	public List<SyServiceCustomerVm> getCustomerList() {
+		return customerList;
+	}
+
+	public void setCustomerList(List<SyServiceCustomerVm> customerList) {
+		this.customerList = customerList;
+	}
+
+	public String getCustomerId() {
+		return customerId;
+	}
+
+	public void setCustomerId(String customerId) {
+		this.customerId = customerId;
+	}
+
+	public List<PhotoOperation> getPhotoOperationList() {
+		return photoOperationList;
+	}
+
+	public void setPhotoOperationList(List<PhotoOperation> photoOperationList) {
+		this.photoOperationList = photoOperationList;
+	}
+
+	public String getFileToken() {
+		return fileToken;
+	}
+
+	public void setFileToken(String fileToken) {
+		this.fileToken = fileToken;
+	}
+
+	/**
+	 * Keeps the task as a listing draft of the current broker.
+	 */
+	public void saveToDraftBox() {
+		setStatus(2);
+		DraftBox box = DraftBox.getInstance();
+		box.addToDraftBox(this, DraftItem.DRAFT_FANGYUAN);
+		box.save();
+	}
+
+	private void taskSuccess() {
+		setStatus(1);
+		UiHelper.showToast(BrokerApplication.gApplication, regist ? "房源登记成功!" : "房源修改成功!", R.drawable.ok);
+		DraftBox.removeFromDraftBox(getTaskId().toString());
+		BrokerBroadcast.broadcastCommitFangYuan(this);
+	}
+
+	private void taskFail(String msg) {
+		String s;
+		if (StringUtils.isEmpty(msg)) {
+			s = "房源发布失败,存入草稿箱!";
+		} else {
+			s = "房源发布失败:\r\n" + msg + "\r\n稍后可以在草稿箱中进行查看!";
+		}
+		UiHelper.showToast(BrokerApplication.gApplication, s, R.drawable.error);
+		saveToDraftBox();
+		BrokerBroadcast.broadcastCommitFangYuan(this);
+	}
+
+	/** The answer's message: its title, else its content. */
+	private static String errorOf(ApiBaseReturn ret) {
+		String msg = "";
+		if (ret != null && ret.getContent() != null) {
+			msg = ret.getContent();
+		}
+		if (ret != null && !StringUtils.isEmpty(ret.getTitle())) {
+			msg = ret.getTitle();
+		}
+		return msg;
+	}
+
+	/** The new photos (operation 1), in list order. */
+	private List<PhotoOperation> newPhotos() {
+		List<PhotoOperation> list = new ArrayList<PhotoOperation>();
+		if (photoOperationList != null) {
+			for (PhotoOperation po : photoOperationList) {
+				if (po.getOperation() == PhotoOperation.OPERATION_ADD) {
+					list.add(po);
+				}
+			}
+		}
+		return list;
+	}
+
+	private static void uploadPhoto(final SaleRentCommitTask task, final List<PhotoOperation> photos) {
+		ApiInputParams params = new ApiInputParams();
+		params.put("Token", task.fileToken);
+		File[] files = new File[photos.size()];
+		final List<File> tempFiles = new ArrayList<File>();
+		for (int i = 0; i < photos.size(); i++) {
+			File f = ImageUtils.compressImage(BrokerApplication.gApplication, photos.get(i).getPhoto(), 1024, 1024);
+			if (f != null) {
+				tempFiles.add(f);
+			} else {
+				f = new File(photos.get(i).getPhoto());
+			}
+			files[i] = f;
+		}
+		ApiResponseBase cb = new ApiResponseBase() {
+			@Override
+			public void onResponse(boolean completed, ApiBaseReturn ret) {
+				for (File f : tempFiles) {
+					f.delete();
+				}
+				String[] paths = null;
+				if (ret != null && ret.getStatusCode() == 1) {
+					paths = ret.fromExtend(String[].class);
+				}
+				// The stored paths come back in the order of the files.
+				if (paths != null && paths.length == photos.size()) {
+					saveDemand(task, photos, paths);
+				} else {
+					task.taskFail(errorOf(ret));
+				}
+			}
+		};
+		cb.setToast(false);
+		OpenApi.uploadDemandImage(params, files, cb);
+	}
+
+	private static void saveDemand(final SaleRentCommitTask task, final List<PhotoOperation> uploaded,
+			final String[] paths) {
+		ApiInputParams params = new ApiInputParams();
+		if (!StringUtils.isEmpty(task.customerId)) {
+			params.put("Cid", task.customerId);
+		} else {
+			List<CustomerInfo> cis = new ArrayList<CustomerInfo>();
+			if (task.customerList != null) {
+				for (SyServiceCustomerVm sc : task.customerList) {
+					cis.add(toCustomerInfo(sc));
+				}
+			}
+			params.put("Cuer", GSON.toJson(cis));
+		}
+		params.put("Demand", GSON.toJson(task.demandData));
+		if (StringUtils.isEmpty(task.demandData.getId()) && !StringUtils.isEmpty(task.savedDemandId)) {
+			params.put("Id", task.savedDemandId);
+		}
+
+		ApiResponseBase cb = new ApiResponseBase() {
+			@Override
+			public void onResponse(boolean completed, ApiBaseReturn ret) {
+				if (ret != null && ret.getStatusCode() == 1) {
+					SyCheckRepeateResult result = ret.fromExtend(SyCheckRepeateResult.class);
+					if (result != null && result.getK() == 0 && !StringUtils.isEmpty(result.getKd())) {
+						task.savedDemandId = result.getKd();
+						addPhotos(task, uploaded, paths, 0);
+					} else {
+						task.taskFail(result == null ? "" : result.getC());
+					}
+				} else {
+					task.taskFail(errorOf(ret));
+				}
+			}
+		};
+		cb.setToast(false);
+		// 0 sale, 1 rent
+		if (ConstDefine.dealCategoryOfDemand(task.demandCategory) == 0) {
+			OpenApi.saveSaleDemandInfo(params, cb);
+		} else {
+			OpenApi.saveRentDemandInfo(params, cb);
+		}
+	}
+
+	private static CustomerInfo toCustomerInfo(SyServiceCustomerVm sc) {
+		CustomerInfo ci = new CustomerInfo();
+		ci.setId(sc.getId());
+		ci.setVersion(sc.getVersion());
+		ci.setName(sc.getName() == null ? null : sc.getName().getV());
+		ci.setGender(sc.getGender() != null && Boolean.TRUE.equals(sc.getGender().getV()));
+		ci.setTel1(sc.getTel1() == null ? null : sc.getTel1().getV());
+		ci.setTel2(sc.getTel2() == null ? null : sc.getTel2().getV());
+		ci.setTel3(sc.getTel3() == null ? null : sc.getTel3().getV());
+		ci.setAddress(sc.getAddress() == null ? null : sc.getAddress().getV());
+		ci.setChannel(sc.getChannel());
+		return ci;
+	}
+
+	/**
+	 * Adds the uploaded photos (paths in the same order) to the saved demand one after the other.
+	 * Each added photo becomes a photo of the demand (its id set, operation 0), so a resend does not
+	 * add it twice.
+	 */
+	private static void addPhotos(final SaleRentCommitTask task, final List<PhotoOperation> uploaded,
+			final String[] paths, final int index) {
+		if (index >= uploaded.size()) {
+			changePhotos(task);
+			return;
+		}
+		final PhotoOperation po = uploaded.get(index);
+		ApiInputParams params = new ApiInputParams("Id", task.savedDemandId);
+		params.put("Pic", paths[index]);
+		params.put("Ty", po.getType());
+		ApiResponseBase cb = new ApiResponseBase() {
+			@Override
+			public void onResponse(boolean completed, ApiBaseReturn ret) {
+				if (ret != null && ret.getStatusCode() == 1) {
+					Object id = ret.getExtend();
+					po.setId(id == null ? null : id.toString());
+					po.setPhoto(paths[index]);
+					po.setOperation(PhotoOperation.OPERATION_NONE);
+					addPhotos(task, uploaded, paths, index + 1);
+				} else {
+					task.taskFail(errorOf(ret));
+				}
+			}
+		};
+		cb.setToast(false);
+		OpenApi.addDemandImg(params, cb);
+	}
+
+	/**
+	 * Applies the first pending deletion or type change, then the next; succeeds when none is
+	 * left.
+	 */
+	private static void changePhotos(final SaleRentCommitTask task) {
+		PhotoOperation pending = null;
+		if (task.photoOperationList != null) {
+			for (PhotoOperation po : task.photoOperationList) {
+				if (po.getOperation() == PhotoOperation.OPERATION_DELETE
+						|| po.getOperation() == PhotoOperation.OPERATION_CHANGE_TYPE) {
+					pending = po;
+					break;
+				}
+			}
+		}
+		if (pending == null) {
+			task.taskSuccess();
+			return;
+		}
+		final PhotoOperation po = pending;
+		ApiInputParams params = new ApiInputParams("Id", po.getId());
+		ApiResponseBase cb = new ApiResponseBase() {
+			@Override
+			public void onResponse(boolean completed, ApiBaseReturn ret) {
+				if (ret != null && ret.getStatusCode() == 1) {
+					if (po.getOperation() == PhotoOperation.OPERATION_DELETE) {
+						task.photoOperationList.remove(po);
+					} else {
+						po.setOperation(PhotoOperation.OPERATION_NONE);
+					}
+					changePhotos(task);
+				} else {
+					task.taskFail(errorOf(ret));
+				}
+			}
+		};
+		cb.setToast(false);
+		if (po.getOperation() == PhotoOperation.OPERATION_DELETE) {
+			OpenApi.deleteDemandPhoto(params, cb);
+		} else {
+			params.put("Ty", po.getType());
+			OpenApi.setDemandPhotoType(params, cb);
+		}
+	}
+
+	public static void doBackground(final SaleRentCommitTask task) {
+		if (task.demandData == null) {
+			return;
+		}
+		// Not logged in or offline: the listing goes straight to the draft box.
+		if (!BrokerApplication.checkLoginAndNetwork(false)) {
+			task.saveToDraftBox();
+			return;
+		}
+		task.setStatus(0);
+		BrokerBroadcast.broadcastCommitFangYuan(task);
+		List<PhotoOperation> photos = task.newPhotos();
+		if (photos.size() > 0) {
+			uploadPhoto(task, photos);
+		} else {
+			saveDemand(task, photos, new String[0]);
+		}
+	}
+}

@@ -1,0 +1,144 @@
+package com.dalbevex.broker;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalbevex.broker.config.CommonDict;
+import com.dalbevex.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs each test against a fresh server stand-in on a free port, reached through the JVM's proxy
+ * setting, as the app reaches the company's servers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	protected StubServer server;
+
+	@Before
+	public void startServer() {
+		server = StubServer.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		if (CookieHandler.getDefault() instanceof CookieManager) {
+			((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
+		}
+		// A cache refresh still in flight when the last test ended never answers in this one.
+		for (String field : new String[] { "updateAreaCb", "updateDictCb" }) {
+			try {
+				java.lang.reflect.Field f = com.dalbevex.broker.api.ApiResponseBase.class.getDeclaredField(field);
+				f.setAccessible(true);
+				f.set(null, null);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds (background requests answer meanwhile). */
+	protected static void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 15000;
+		try {
+			while (System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (Boolean.TRUE.equals(condition.call())) {
+					return;
+				}
+				Thread.sleep(10);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		throw new AssertionError("timed out waiting");
+	}
+
+	protected static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Signs in as the stand-in's broker and waits for the dictionaries the forms read. */
+	protected static void signIn(String account) {
+		assertTrue(BrokerApplication.login("1001", account, "12345678", false));
+		waitFor(() -> BrokerApplication.isLogined() && CommonDict.getInstance().getCommonDict() != null);
+	}
+
+	/** Starts the activity that the given one started last. */
+	protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertTrue("started " + intent, intent != null && cls.getName().equals(intent.getComponent().getClassName()));
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** A finger pulling the view down from its top, as the pull-to-refresh lists take it. */
+	protected static void pull(View v) {
+		long t = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 10, 300, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 10, 600, 0));
+	}
+
+	/** The first view of the type under the given one, depth first. */
+	protected static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = find(((ViewGroup) v).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	protected static String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** All visible texts under the view, joined by newlines. */
+	public static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		collect(v, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+}

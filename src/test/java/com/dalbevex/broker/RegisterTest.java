@@ -1,0 +1,50 @@
+package com.dalbevex.broker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.dalbevex.broker.ui.activity.RegisterActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J3: look the company up, captcha, SMS code, join with the invite code, then sign in. */
+public class RegisterTest extends AppTestCase {
+
+	private static void type(RegisterActivity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void looksTheCompanyUpAndJoinsIt() {
+		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		type(reg, R.id.edt_company_id1, "1001");
+		pull(find(reg.getWindow().getDecorView(), ScrollView.class));
+		// the company answers with both the invite code and the SMS code on
+		waitFor(() -> reg.findViewById(R.id.ll_code).getVisibility() == View.VISIBLE
+				&& reg.findViewById(R.id.ll_mobile_code).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, reg.findViewById(R.id.ll_acount).getVisibility());
+		waitFor(() -> server.lastCaptcha() != null && ((ImageView) reg.findViewById(R.id.code)).getDrawable() != null);
+
+		type(reg, R.id.edt_phone, "13912345678");
+		type(reg, R.id.edtvalidImg, server.lastCaptcha());
+		reg.findViewById(R.id.btn_Getcheck).performClick();
+		waitFor(() -> server.smsCodeFor("13912345678") != null);
+
+		type(reg, R.id.edt_pwd, "abcd1234");
+		type(reg, R.id.edt_que_pwd, "abcd1234");
+		type(reg, R.id.edt_name, "王五");
+		type(reg, R.id.edt_code, "888888");
+		type(reg, R.id.edt_checkCode, server.smsCodeFor("13912345678"));
+		reg.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> "加入成功!".equals(lastToast()));
+
+		assertTrue(BrokerApplication.login("1001", "13912345678", "abcd1234", false));
+		waitFor(BrokerApplication::isLogined);
+	}
+}

@@ -1,0 +1,89 @@
+package com.dalbevex.broker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.dalbevex.broker.config.BrokerConfig;
+import com.dalbevex.broker.ui.activity.LoginActivity;
+import com.dalbevex.broker.ui.activity.MainActivity;
+import com.dalbevex.broker.ui.activity.RegisterActivity;
+import com.dalbevex.broker.ui.activity.SplashActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J1 start and automatic sign-in, J2 sign in, J4 home. */
+public class StartTest extends AppTestCase {
+
+	@Test
+	public void startWithNothingSavedShowsLogin() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		idleFor(1000);
+		next(splash, LoginActivity.class);
+	}
+
+	@Test
+	public void startWithSavedAccountSignsInToMain() {
+		signIn("zhangsan");
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		idleFor(1000);
+		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		next(splash, MainActivity.class);
+	}
+
+	@Test
+	public void startOfflineWithSavedBrokerGoesStraightToMain() {
+		signIn("zhangsan");
+		ConnectivityManager cm = (ConnectivityManager) BrokerApplication.gApplication.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		next(splash, MainActivity.class);
+	}
+
+	private LoginActivity fill(String company, String account, String pwd) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.edt_login_company)).setText(company);
+		((EditText) login.findViewById(R.id.edt_login_account)).setText(account);
+		((EditText) login.findViewById(R.id.edt_login_pwd)).setText(pwd);
+		login.findViewById(R.id.btn_login_submit).performClick();
+		return login;
+	}
+
+	@Test
+	public void signInOpensMainWithTheHomeGrid() {
+		LoginActivity login = fill("1001", "zhangsan", "12345678");
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		MainActivity main = next(login, MainActivity.class);
+		assertEquals("zhangsan", BrokerConfig.getInstance().getLastBroker().getAccount());
+		waitFor(() -> ((GridView) main.findViewById(R.id.gv_buttons)).getChildCount() > 0);
+		String screen = texts(main.getWindow().getDecorView());
+		assertTrue(screen, screen.contains("鑫源房地产经纪有限公司") && screen.contains("待办任务") && screen.contains("房贷计算器"));
+		// the stand-in's two ads fill the banner
+		waitFor(() -> main.findViewById(R.id.home_banner).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void wrongPasswordOrEmptyFieldKeepsTheScreenWithAMessage() {
+		LoginActivity login = fill("1001", "zhangsan", "wrong");
+		waitFor(() -> "用户名或密码错误".equals(lastToast()));
+		assertNull(shadowOf(login).getNextStartedActivity());
+		fill("1001", "", "12345678");
+		assertEquals("请输入账号", lastToast());
+	}
+
+	@Test
+	public void loginOffersRegistering() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((Button) login.findViewById(R.id.btn_login_register)).performClick();
+		next(login, RegisterActivity.class);
+	}
+}
