@@ -134,6 +134,7 @@ public class SyForSaleRentDemandData implements Serializable {
 	 */
 	public static SyForSaleRentDemandData getDefault() {
 		SyForSaleRentDemandData d = new SyForSaleRentDemandData();
+		d.Ss = 1; // the first 筛选状态
 		d.Pt = optional(new SyPermissionDemandInt(), true);
 		d.Pn = optional(new SyPermissionDemandString(), true);
 		d.Nh = optional(new SyPermissionDemandString(), false);

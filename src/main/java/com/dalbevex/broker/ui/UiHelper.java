@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.dalbevex.api.ApiUrl;
 import com.dalbevex.broker.ui.activity.DemandDetailActivity;
+import com.dalbevex.broker.ui.activity.ImageAddActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -264,8 +265,7 @@ public class UiHelper {
 				if (which == 0) {
 					takePhoto(activity, listener);
 				} else {
-					Intent it = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-					start(activity, it, REQUEST_CODE_SELECTED_IMAGE);
+					ImageAddActivity.selectImages(activity, REQUEST_CODE_SELECTED_IMAGE, 0);
 				}
 			}
 		}).show();

@@ -297,6 +297,10 @@ public class ListingDetailActions {
 		if (!m.has("Sa")) {
 			m.addProperty("Sa", 1);
 		}
+		// The form needs a 筛选状态 of the ScreenStastus dictionary: 1 (有效) when none is kept.
+		if (!m.has("Ss")) {
+			m.addProperty("Ss", 1);
+		}
 		for (String k : PERMISSION_KEYS) {
 			JsonObject pd = new JsonObject();
 			boolean required = REQUIRED.contains(k) || (deal == 0 ? "Tp".equals(k) : "Pr".equals(k));

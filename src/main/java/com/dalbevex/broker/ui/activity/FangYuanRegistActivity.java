@@ -1169,7 +1169,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 				if (mJiaJu.size() == 0) {
 					mJiaJu.add(CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_FURNITURE).get(0).getKey());
 				}
-				assignedPermission(tvJiaJu, mJiaJu, demandData.getDt(), CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_FURNITURE));
+				assignedPermission(tvJiaJu, mJiaJu, demandData.getFu(), CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_FURNITURE));
 
 				mJiaDian.clear();
 				if (demandData.getAp() != null && demandData.getAp().getV() != null && demandData.getAp().getV().size() > 0) {
@@ -1178,7 +1178,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 				if (mJiaDian.size() == 0) {
 					mJiaDian.add(CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_APPLIANCES).get(0).getKey());
 				}
-				assignedPermission(tvJiaDian, mJiaDian, demandData.getDt(), CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_APPLIANCES));
+				assignedPermission(tvJiaDian, mJiaDian, demandData.getAp(), CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_APPLIANCES));
 				if (demandData.getSh() != null && demandData.getSh().getV() != null) {
 					// Stored as the raw value rather than looked up in a dictionary. The ChuZu
 					// variant of assignedPermission handles it.
@@ -3597,7 +3597,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 				} else if (mDianTi == null && commitTask.getDemandData().getLi().getR() == 1) {
 					showAlertDlg("请选择电梯");
 					return false;
-				} else if (mDanCenHuShu == null && commitTask.getDemandData().getFc().getR() == 1) {
+				} else if (mDanCenHuShu == null && commitTask.getDemandData().getNf().getR() == 1) {
 					showAlertDlg("请选择单层户数");
 					return false;
 				} else if (dc == 0// 销售
@@ -3752,7 +3752,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 		if(!StringUtils.isEmpty(nh))params.put("Nh",nh);
 		if(!StringUtils.isEmpty(uh))params.put("Uh",uh);
 		if(!StringUtils.isEmpty(fc))params.put("Fc",fc);
-		if(!StringUtils.isEmpty(nh))params.put("Nr",nr);
+		if(!StringUtils.isEmpty(nr))params.put("Nr",nr);
 		
 		
 		OpenApi.checkHouseRepeat(params, new ApiResponseBase() {
@@ -3847,7 +3847,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 		if(!StringUtils.isEmpty(nh))params.put("Nh",nh);
 		if(!StringUtils.isEmpty(uh))params.put("Uh",uh);
 		if(!StringUtils.isEmpty(fc))params.put("Fc",fc);
-		if(!StringUtils.isEmpty(nh))params.put("Nr",nr);
+		if(!StringUtils.isEmpty(nr))params.put("Nr",nr);
 		
 		
 		OpenApi.setShareHouse(params, new ApiResponseBase() {

@@ -942,6 +942,7 @@ public class FangYuanFragment extends BaseTitlebarFragment implements OnClickLis
 			mShenHe = (SyDictVm) data.getSerializableExtra("ShenHe");
 			mShuiFei = (SyDictVm) data.getSerializableExtra("ShuiFei");
 			mFangLin = (SyDictRegionVm) data.getSerializableExtra("FangLin");
+			mMianJi = (SyDictRegionVm) data.getSerializableExtra("MianJi");
 			mXiaoQu = data.getStringExtra("XiaoQu");
 			mDengZuo = data.getStringExtra("DengZuo");
 			mDanYuan = data.getStringExtra("DanYuan");

@@ -1235,8 +1235,8 @@ public class TongJiFragment extends BaseTitlebarFragment implements View.OnClick
 
 			tv_totalKeren_sub.setText("" + cSItem.getCusTotal());
 			tv_keren_sub.setText("" + cSItem.getCusTotal());
-			tv_qiuzu_sub.setText("" + cSItem.getCusQG());
-			tv_qiugou_sub.setText("" + cSItem.getCusQZ());
+			tv_qiuzu_sub.setText("" + cSItem.getCusQZ());
+			tv_qiugou_sub.setText("" + cSItem.getCusQG());
 
 		}
 	}
@@ -1297,23 +1297,23 @@ public class TongJiFragment extends BaseTitlebarFragment implements View.OnClick
 						null);
 			}
 
-			tv_ShikanNum.setText(takeSeeCount + "");
+			tv_DaikanNum.setText(takeSeeCount + "");
 			if (1 == tSUD) {
-				tv_ShikanNum.setCompoundDrawablesWithIntrinsicBounds(
+				tv_DaikanNum.setCompoundDrawablesWithIntrinsicBounds(
 						null,
 						null,
 						BrokerApplication.gApplication.getResources()
 								.getDrawable(R.drawable.shangsheng),
 						null);
 			} else if (2 == tSUD) {
-				tv_ShikanNum.setCompoundDrawablesWithIntrinsicBounds(
+				tv_DaikanNum.setCompoundDrawablesWithIntrinsicBounds(
 						null,
 						null,
 						BrokerApplication.gApplication.getResources()
 								.getDrawable(R.drawable.xiajiang),
 						null);
 			} else {
-				tv_ShikanNum.setCompoundDrawablesWithIntrinsicBounds(
+				tv_DaikanNum.setCompoundDrawablesWithIntrinsicBounds(
 						null,
 						null,
 						BrokerApplication.gApplication.getResources()
@@ -1368,23 +1368,23 @@ public class TongJiFragment extends BaseTitlebarFragment implements View.OnClick
 								.getDrawable(R.drawable.chiping), null);
 			}
 
-			tv_DaikanNum.setText(fieldSurveyCount + "");
+			tv_ShikanNum.setText(fieldSurveyCount + "");
 			if (1 == fSUD) {
-				tv_DaikanNum.setCompoundDrawablesWithIntrinsicBounds(
+				tv_ShikanNum.setCompoundDrawablesWithIntrinsicBounds(
 						null,
 						null,
 						BrokerApplication.gApplication.getResources()
 								.getDrawable(R.drawable.shangsheng),
 						null);
 			} else if (2 == fSUD) {
-				tv_DaikanNum.setCompoundDrawablesWithIntrinsicBounds(
+				tv_ShikanNum.setCompoundDrawablesWithIntrinsicBounds(
 						null,
 						null,
 						BrokerApplication.gApplication.getResources()
 								.getDrawable(R.drawable.xiajiang),
 						null);
 			} else {
-				tv_DaikanNum.setCompoundDrawablesWithIntrinsicBounds(
+				tv_ShikanNum.setCompoundDrawablesWithIntrinsicBounds(
 						null,
 						null,
 						BrokerApplication.gApplication.getResources()
