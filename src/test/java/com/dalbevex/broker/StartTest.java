@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.dalbevex.broker.config.BrokerConfig;
 import com.dalbevex.broker.ui.activity.LoginActivity;
@@ -21,7 +22,7 @@ import com.dalbevex.broker.ui.activity.SplashActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1 start and automatic sign-in, J2 sign in, J4 home. */
+/** J1 start and automatic sign-in, J2 sign in, J4 home, J26 in-app broadcasts. */
 public class StartTest extends AppTestCase {
 
 	@Test
@@ -69,6 +70,23 @@ public class StartTest extends AppTestCase {
 		assertTrue(screen, screen.contains("鑫源房地产经纪有限公司") && screen.contains("待办任务") && screen.contains("房贷计算器"));
 		// the stand-in's two ads fill the banner
 		waitFor(() -> main.findViewById(R.id.home_banner).getVisibility() == View.VISIBLE);
+	}
+
+	private static String badge(GridView grid, int position) {
+		View button = grid.getAdapter().getView(position, null, grid);
+		TextView badge = (TextView) button.findViewById(R.id.tv_badge);
+		return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
+	}
+
+	@Test
+	public void remindBroadcastsCarryTheUnreadCountsToTheHomeBadges() {
+		signIn("zhangsan");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		GridView grid = (GridView) main.findViewById(R.id.gv_buttons);
+		waitFor(() -> "2".equals(badge(grid, 8)));
+		assertEquals("1", badge(grid, 6));
+		assertEquals("1", badge(grid, 3));
+		assertEquals("", badge(grid, 9));
 	}
 
 	@Test
