@@ -2,6 +2,8 @@ package com.dalbevex.broker.config;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.dalbevex.api.bean.SyCityVm;
 import com.dalbevex.broker.BrokerApplication;
@@ -82,14 +84,41 @@ public class CityArea {
 		return cityArea != null && cityArea.length > 0 ? cityArea[0] : null;
 	}
 
-	/** 0 until a position is known. */
+	/** The device's last known longitude; 0 until a position is known. */
 	public double getLastLongitude() {
+		readLastLocation();
 		return lastLongitude;
 	}
 
-	/** 0 until a position is known. */
+	/** The device's last known latitude; 0 until a position is known. */
 	public double getLastLatitude() {
+		readLastLocation();
 		return lastLatitude;
+	}
+
+	private void readLastLocation() {
+		Location l = lastKnownLocation(context);
+		if (l != null) {
+			lastLongitude = l.getLongitude();
+			lastLatitude = l.getLatitude();
+		}
+	}
+
+	/** The device's last known position, newest provider fix first; null when none. */
+	public static Location lastKnownLocation(Context context) {
+		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		Location best = null;
+		try {
+			for (String provider : lm.getProviders(true)) {
+				Location l = lm.getLastKnownLocation(provider);
+				if (l != null && (best == null || l.getTime() > best.getTime())) {
+					best = l;
+				}
+			}
+		} catch (SecurityException e) {
+			// No location permission: no position.
+		}
+		return best;
 	}
 
 	public void save() {

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -28,6 +27,7 @@ import com.dalbevex.broker.R;
 import com.dalbevex.broker.bean.LocationInfo;
 import com.dalbevex.broker.broadcast.BrokerBroadcast;
 import com.dalbevex.broker.config.BrokerConfig;
+import com.dalbevex.broker.config.CityArea;
 import com.dalbevex.broker.config.CommonDict;
 import com.dalbevex.broker.task.FollowTask;
 import com.dalbevex.broker.task.GuangBoTask;
@@ -320,21 +320,7 @@ public class FaGuangBoActivity extends BaseBackActivity implements View.OnClickL
 	/** The device's last known position, newest provider fix first. */
 	private void readDeviceLocations() {
 		mDeviceLocations.clear();
-		LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		if (lm == null) {
-			return;
-		}
-		Location best = null;
-		try {
-			for (String provider : lm.getProviders(true)) {
-				Location l = lm.getLastKnownLocation(provider);
-				if (l != null && (best == null || l.getTime() > best.getTime())) {
-					best = l;
-				}
-			}
-		} catch (SecurityException e) {
-			// No location permission: only the history is offered.
-		}
+		Location best = CityArea.lastKnownLocation(this);
 		if (best != null) {
 			String address = String.format(Locale.US, "当前位置(%.5f,%.5f)", best.getLatitude(), best.getLongitude());
 			mDeviceLocations.add(new LocationInfo(address, best.getLatitude(), best.getLongitude()));
