@@ -227,10 +227,10 @@ public class ListingTest extends AppTestCase {
 		assertEquals("紫金城", ((SaleRentCommitTask) drafts.get(0).taskFromObj()).getDemandData().getPn().getV());
 	}
 
-	/** J8: the duplicate check names who registered the house; publishing it anyway is refused into the drafts. */
+	/** J8: the duplicate check names who registered the house and offers sharing it; publishing it anyway is refused into the drafts. */
 	@Test
-	public void duplicateHouseIsReportedAndRefused() {
-		signIn("zhangsan");
+	public void duplicateHouseIsReportedSharedAndRefused() {
+		signIn("lisi");
 		FangYuanRegistActivity regist = newSaleHouse("颐和花园");
 		type(regist, R.id.edt_customer_name, "王先生");
 		type(regist, R.id.edt_customer_tel1, "13900000001");
@@ -242,9 +242,11 @@ public class ListingTest extends AppTestCase {
 		regist.findViewById(R.id.btn_check).performClick();
 		waitFor(() -> dialog().contains("该房源已被登记"));
 		assertTrue(dialog(), dialog().contains("已由张三登记(编号3001)"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.base_btn_msgdlg_positive).performClick();
+		waitFor(() -> server.store().all("HouseShares").toString().contains("\"BrokerId\":\"2002\""));
 
 		regist.findViewById(R.id.btn_titlebar_right).performClick();
-		waitFor(() -> DraftBox.getInstance().getDraftCountForAccount("zhangsan") == 1);
+		waitFor(() -> DraftBox.getInstance().getDraftCountForAccount("lisi") == 1);
 	}
 
 	/** J8: a missing required field keeps the form with its message (单层户数 by Nf); 家具/家电 editable by Fu/Ap. */

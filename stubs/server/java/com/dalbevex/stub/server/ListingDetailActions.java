@@ -416,7 +416,7 @@ public class ListingDetailActions {
 			if (d != null && !s.brokerId.equals(Store.str(d, "BrokerId"))) {
 				return Answer.noPermission();
 			}
-			JsonObject same = sameHouse(s, category, Store.str(values, "Hid"), Store.str(values, "Nh"),
+			JsonObject same = sameHouse(s, category, false, Store.str(values, "Hid"), Store.str(values, "Nh"),
 					Store.str(values, "Uh"), Store.str(values, "Nr"));
 			if (same != null && same != d) {
 				return Answer.ok(repeated(same));
@@ -599,17 +599,23 @@ public class ListingDetailActions {
 	// DUPLICATES
 
 	/**
-	 * SyCheckRepeateResult: K 1 (Ct, C) when a listing of the same deal (Sale) and property
-	 * category (Pc) is registered at the estate Hid, building Nh, unit Uh and number Nr; else K 0.
+	 * SyCheckRepeateResult when a listing of the same deal (Sale) and property category (Pc) is
+	 * registered at the estate Hid, building Nh, unit Uh and number Nr: K 1 (Ct, C) when it is the
+	 * caller's own, K 100 (sharing offered) when another broker's; else K 0.
 	 */
 	Answer checkRepeat(Request req, Session s) {
 		int category = category(req);
 		if (category < 0) {
 			return Answer.error("物业类别不正确");
 		}
-		JsonObject same = sameHouse(s, category, req.param("Hid"), req.param("Nh"), req.param("Uh"), req.param("Nr"));
+		JsonObject same = sameHouse(s, category, false, req.param("Hid"), req.param("Nh"), req.param("Uh"), req.param("Nr"));
 		if (same != null) {
-			return Answer.ok(repeated(same));
+			JsonObject result = repeated(same);
+			if (!s.brokerId.equals(Store.str(same, "BrokerId"))) {
+				result.addProperty("K", 100);
+				result.addProperty("C", result.get("C").getAsString() + "，是否共享？");
+			}
+			return Answer.ok(result);
 		}
 		JsonObject result = new JsonObject();
 		result.addProperty("K", 0);
@@ -622,9 +628,11 @@ public class ListingDetailActions {
 	 * there is no such house or it is the caller's own.
 	 */
 	Answer shareHouse(Request req, Session s) {
-		int category = category(req);
+		// The app sends no Sale here: then a sale or a rent listing of the property category Pc matches.
+		boolean anyDeal = req.param("Sale") == null;
+		int category = anyDeal ? req.intParam("Pc", 0) - 1 : category(req);
 		JsonObject same = category < 0 ? null
-				: sameHouse(s, category, req.param("Hid"), req.param("Nh"), req.param("Uh"), req.param("Nr"));
+				: sameHouse(s, category, anyDeal, req.param("Hid"), req.param("Nh"), req.param("Uh"), req.param("Nr"));
 		JsonObject result = new JsonObject();
 		if (same == null || s.brokerId.equals(Store.str(same, "BrokerId"))) {
 			result.addProperty("K", 1);
@@ -656,13 +664,13 @@ public class ListingDetailActions {
 		return (req.boolParam("Sale") ? 0 : 4) + pc - 1;
 	}
 
-	/** A demand of the category at the same estate and address (Uh only when given), or null. */
-	private JsonObject sameHouse(final Session s, final int category, final String hid, final String nh,
+	/** A demand of the category (with anyDeal, of the property category) at the same estate and address (Uh only when given), or null. */
+	private JsonObject sameHouse(final Session s, final int category, final boolean anyDeal, final String hid, final String nh,
 			final String uh, final String nr) {
 		if (hid == null || hid.isEmpty() || nh == null || nh.isEmpty() || nr == null || nr.isEmpty()) {
 			return null;
 		}
-		return store.first(DEMANDS, r -> category(r) == category && s.companyId.equals(companyOf(r))
+		return store.first(DEMANDS, r -> (anyDeal ? category(r) % 4 == category : category(r) == category) && s.companyId.equals(companyOf(r))
 				&& hid.equals(Store.str(r, "Hid")) && nh.equals(Store.str(r, "Nh")) && nr.equals(Store.str(r, "Nr"))
 				&& (uh == null || uh.isEmpty() || uh.equals(Store.str(r, "Uh"))));
 	}
