@@ -141,8 +141,8 @@ public class ListingTest extends AppTestCase {
 		signIn("zhangsan");
 		FangYuanActivity fy = listingTab();
 		ListView lv = list(fy);
+		waitFor(() -> lv.getAdapter().getCount() == 10);
 		lv.setSelection(9);
-		idleFor(100);
 		waitFor(() -> lv.getAdapter().getCount() == 11);
 
 		fy.findViewById(R.id.btn_more).performClick();
