@@ -8,7 +8,7 @@ import com.dalbevex.broker.R;
 /**
  * 通话记录. The first commit gives this screen no content: it opens with its title only.
  */
-public class CallRecordActivity extends BaseBackActivity {
+public class CallRecordActivity extends TitleOnlyActivity {
 
 	public static void show(Activity activity, String customerId, boolean isMy) {
 		Intent intent = new Intent(activity, CallRecordActivity.class);

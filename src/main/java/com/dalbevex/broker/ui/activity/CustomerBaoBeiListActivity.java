@@ -10,7 +10,7 @@ import com.dalbevex.broker.R;
  * A customer's reports (报备). The first commit gives this screen no content: it opens with its
  * title only.
  */
-public class CustomerBaoBeiListActivity extends BaseBackActivity {
+public class CustomerBaoBeiListActivity extends TitleOnlyActivity {
 
 	public static void show(Activity activity, SyViewCustomerVm syViewCustomerVm) {
 		Intent intent = new Intent(activity, CustomerBaoBeiListActivity.class);

@@ -10,7 +10,7 @@ import com.dalbevex.broker.R;
  * A customer's follow-ups. The first commit gives this screen no content: it opens with its title
  * only.
  */
-public class CustomerGenJinActivity extends BaseBackActivity {
+public class CustomerGenJinActivity extends TitleOnlyActivity {
 
 	public static void show(Activity activity, SyViewCustomerVm syViewCustomerVm) {
 		Intent intent = new Intent(activity, CustomerGenJinActivity.class);
