@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalbevex.broker.config.CityArea;
 import com.dalbevex.broker.config.CommonDict;
 import com.dalbevex.stub.server.StubServer;
 
@@ -55,7 +56,13 @@ public abstract class AppTestCase {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws ReflectiveOperationException {
+		// A request chain still running would reach the next test's stand-in: let it end first.
+		java.lang.reflect.Field f = com.dalbevex.api.OpenApi.class.getDeclaredField("EXECUTOR");
+		f.setAccessible(true);
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) f.get(null);
+		int[] quiet = new int[1];
+		waitFor(() -> (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? ++quiet[0] : (quiet[0] = 0)) > 5);
 		server.stop();
 	}
 
@@ -64,7 +71,8 @@ public abstract class AppTestCase {
 		long end = System.currentTimeMillis() + 15000;
 		try {
 			while (System.currentTimeMillis() < end) {
-				shadowOf(Looper.getMainLooper()).idle();
+				// The clock moves on a little too, so that layout passes and short delays run.
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 				if (Boolean.TRUE.equals(condition.call())) {
 					return;
 				}
@@ -80,10 +88,11 @@ public abstract class AppTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** Signs in as the stand-in's broker and waits for the dictionaries the forms read. */
+	/** Signs in as the stand-in's broker and waits for the dictionaries and areas the screens read. */
 	protected static void signIn(String account) {
 		assertTrue(BrokerApplication.login("1001", account, "12345678", false));
-		waitFor(() -> BrokerApplication.isLogined() && CommonDict.getInstance().getCommonDict() != null);
+		waitFor(() -> BrokerApplication.isLogined() && CommonDict.getInstance().getCommonDict() != null
+				&& CityArea.getInstance().getCityArea() != null);
 	}
 
 	/** Starts the activity that the given one started last. */
