@@ -19,7 +19,7 @@ import com.dalbevex.api.bean.SyHouseRepositorySubVm;
 import com.dalbevex.broker.R;
 import com.dalbevex.broker.api.ApiResponseBase;
 import com.dalbevex.broker.ui.adapter.SearchAdConfigAdapter;
-import com.dalbevex.broker.ui.view.PtrListContent;
+import com.dalbevex.broker.ui.view.PtrlListContent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class SearchAdConfigActivity extends BaseActivity {
 	private String mDong;//栋
 	private String mHouseRepositorySubId;//代理房源id
 	
-	private PtrListContent mPtrContent;
+	private PtrlListContent mPtrContent;
 	
 	public static void searchDong(Activity act, int requestCode, int type, int demandCategory, String title, String quartersId) {
 		Intent in = new Intent(act, SearchAdConfigActivity.class);
@@ -126,7 +126,7 @@ public class SearchAdConfigActivity extends BaseActivity {
 	
 	@Override
 	protected View getContentView() {
-		mPtrContent = new PtrListContent(this) {
+		mPtrContent = new PtrlListContent(this) {
 			
 			@Override
 			protected void getPage(int pageIndex, boolean fromLocal) {

@@ -3,7 +3,7 @@ package com.dalbevex.broker.ui.view;
 import android.content.Context;
 
 /**
- * The same paged list as PtrlListContent, under the name SearchAdConfigActivity uses.
+ * The same paged list as PtrlListContent, under its other name.
  */
 public abstract class PtrListContent extends PtrlListContent {
 
