@@ -422,6 +422,14 @@ public class OpenApi {
 		request(GET, ApiUrl.getCallBackUrl(params), null, null, cb);
 	}
 
+	public static void getYunTongXunStatus(ApiInputParams params, IApiCallback cb) {
+		request(POST, ApiUrl.getYunTongXunStatusUrl(), params, null, cb);
+	}
+
+	public static void getBusinessBaseSettingView(ApiInputParams params, boolean refresh, IApiCallback cb) {
+		request(GET, ApiUrl.getBusinessBaseSettingViewUrl(params), null, null, cb);
+	}
+
 	// FOLLOW, GUANGBO
 
 	public static void followDemand(ApiInputParams params, IApiCallback cb) {

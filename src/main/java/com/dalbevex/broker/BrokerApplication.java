@@ -15,6 +15,7 @@ import com.dalbevex.api.bean.SyBroker;
 import com.dalbevex.broker.api.ApiResponseBase;
 import com.dalbevex.broker.bean.SyBrokerFunction;
 import com.dalbevex.broker.broadcast.BrokerBroadcast;
+import com.dalbevex.broker.config.BaseConfig;
 import com.dalbevex.broker.config.BrokerConfig;
 import com.dalbevex.broker.ui.UiHelper;
 import com.dalbevex.broker.util.StringUtils;
@@ -142,6 +143,7 @@ public class BrokerApplication extends Application {
 						config.setPassword(pwd);
 						config.save();
 						SyBrokerFunction.init(gApplication, broker);
+						BaseConfig.load();
 						BrokerBroadcast.broadcastLogin(true, auto, ret.getTitle());
 					}
 				});

@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dalbevex.api.bean.SyListContentVm;
+import com.dalbevex.broker.config.BaseConfig;
 import com.dalbevex.broker.ui.activity.CustomerActivty;
 import com.dalbevex.broker.ui.activity.CustomerDetailActivity;
 import com.dalbevex.broker.ui.activity.DemandDetailActivity;
@@ -28,6 +29,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -173,6 +175,11 @@ public class CustomerTest extends AppTestCase {
 		CustomerDetailActivity detail = openCustomer("郑先生");
 		String s = screen(detail);
 		assertTrue(s, s.contains("电话1:13900005021") && s.contains("电话2:13700005021") && s.contains("求租(1)"));
+		// the company has the cloud call service on: a phone is called back through it
+		waitFor(() -> BaseConfig.getInstance() != null && BaseConfig.getInstance().getYunTongXunStatus());
+		detail.findViewById(R.id.ll_tel1_row).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.base_btn_msgdlg_positive).performClick();
+		waitFor(() -> "呼叫成功,请注意来电!".equals(lastToast()));
 		rightButton(detail);
 		UpdateCustomerDetailActivity edit = next(detail, UpdateCustomerDetailActivity.class);
 		EditText name = (EditText) edit.findViewById(R.id.edt_customer_name);

@@ -1,4 +1,5 @@
-// Stand-in for the company's servers: the directory server (home/GetEsfAppInfo) and Common/*.
+// Stand-in for the company's servers: the directory server (home/GetEsfAppInfo), Common/* and the
+// company's settings.
 package com.dalbevex.stub.server;
 
 import com.google.gson.JsonArray;
@@ -24,6 +25,13 @@ public class CommonActions {
 		a.open("home/GetEsfAppInfo", this::getEsfAppInfo);
 		a.open("Common/GetAllArea", (req, s) -> Answer.ok(all(CITIES)));
 		a.open("Common/GetCommonDict", (req, s) -> Answer.ok(all(COMMON_DICTS)));
+		a.put("Home/BusinessBaseSettingView", (req, s) -> Answer.ok(Store.pick(company(s), "IsManualInput")));
+		a.put("CallCenter/GetYunTongXunStatus", (req, s) -> Answer.ok(company(s).get("YunTongXunStatus")));
+	}
+
+	/** The signed-in broker's company, whose settings hold IsManualInput and YunTongXunStatus. */
+	private JsonObject company(Session s) {
+		return store.findById(AccountActions.COMPANIES, s.companyId);
 	}
 
 	/** AppInfoVm of the company whose Id is the param id. */
