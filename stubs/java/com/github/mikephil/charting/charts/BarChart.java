@@ -1,10 +1,10 @@
 // Stand-in for the MPAndroidChart chart library: plain bars drawn with Canvas, scaled to the largest value,
 // with y labels on the left and x labels below; a tap on a bar shows the marker view over it.
+// The settings the app turns off (values, legend, grid background, drag and zoom, animation) are taken and ignored.
 package com.github.mikephil.charting.charts;
 
 import java.util.ArrayList;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -27,17 +27,7 @@ public class BarChart extends View {
 	private XLabels mXLabels = new XLabels();
 	private YLabels mYLabels = new YLabels();
 	private MarkerView mMarkerView;
-	private String mDescription = "";
-	private String mNoDataTextDescription = "";
-	private boolean mTouchEnabled = true;
-	private boolean mDragEnabled = true;
-	private boolean mScaleEnabled = true;
-	private boolean mPinchZoom;
-	private boolean mDrawYValues = true;
 	private boolean mDrawHorizontalGrid = true;
-	private boolean mDrawGridBackground = true;
-	private boolean mDrawLegend = true;
-	private float mPhaseY = 1f;
 
 	/** x index of the tapped bar, or -1. */
 	private int mHighlight = -1;
@@ -48,7 +38,7 @@ public class BarChart extends View {
 	private Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	// Content area of the last draw, for mapping taps to bars.
-	private float mLeft, mTop, mRight, mBottom, mSlot;
+	private float mLeft, mRight, mSlot;
 
 	public BarChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -79,31 +69,24 @@ public class BarChart extends View {
 	}
 
 	public void setDescription(String desc) {
-		mDescription = desc;
 	}
 
 	public void setNoDataTextDescription(String text) {
-		mNoDataTextDescription = text;
 	}
 
 	public void setTouchEnabled(boolean enabled) {
-		mTouchEnabled = enabled;
 	}
 
 	public void setDragEnabled(boolean enabled) {
-		mDragEnabled = enabled;
 	}
 
 	public void setScaleEnabled(boolean enabled) {
-		mScaleEnabled = enabled;
 	}
 
 	public void setPinchZoom(boolean enabled) {
-		mPinchZoom = enabled;
 	}
 
 	public void setDrawYValues(boolean enabled) {
-		mDrawYValues = enabled;
 	}
 
 	public void setDrawHorizontalGrid(boolean enabled) {
@@ -111,30 +94,17 @@ public class BarChart extends View {
 	}
 
 	public void setDrawGridBackground(boolean enabled) {
-		mDrawGridBackground = enabled;
 	}
 
 	public void setDrawLegend(boolean enabled) {
-		mDrawLegend = enabled;
 	}
 
-	/** Lets the bars grow from the bottom over the given time. */
 	public void animateY(int durationMillis) {
-		ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
-		animator.setDuration(durationMillis);
-		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-			@Override
-			public void onAnimationUpdate(ValueAnimator animation) {
-				mPhaseY = (Float) animation.getAnimatedValue();
-				invalidate();
-			}
-		});
-		animator.start();
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (!mTouchEnabled || mData == null) {
+		if (mData == null) {
 			return super.onTouchEvent(event);
 		}
 		switch (event.getAction()) {
@@ -159,9 +129,6 @@ public class BarChart extends View {
 	}
 
 	private BarEntry findEntry(int xIndex) {
-		if (mData == null || mData.getDataSet() == null) {
-			return null;
-		}
 		for (BarEntry e : mData.getDataSet().getYVals()) {
 			if (e.getXIndex() == xIndex) {
 				return e;
@@ -173,12 +140,7 @@ public class BarChart extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (mData == null || mData.getDataSet() == null) {
-			if (mNoDataTextDescription != null && mNoDataTextDescription.length() > 0) {
-				mTextPaint.setTextAlign(Paint.Align.CENTER);
-				mTextPaint.setColor(Color.GRAY);
-				canvas.drawText(mNoDataTextDescription, getWidth() / 2f, getHeight() / 2f, mTextPaint);
-			}
+		if (mData == null) {
 			return;
 		}
 		BarDataSet set = mData.getDataSet();
@@ -203,53 +165,35 @@ public class BarChart extends View {
 		}
 		mLeft = getPaddingLeft() + labelWidth + 6 * mDensity;
 		mRight = getWidth() - getPaddingRight() - 8 * mDensity;
-		mTop = getPaddingTop() + 8 * mDensity + textHeight / 2;
-		mBottom = getHeight() - getPaddingBottom() - textHeight - 6 * mDensity;
-		if (mRight <= mLeft || mBottom <= mTop || count == 0) {
+		float top = getPaddingTop() + 8 * mDensity + textHeight / 2;
+		float bottom = getHeight() - getPaddingBottom() - textHeight - 6 * mDensity;
+		if (mRight <= mLeft || bottom <= top || count == 0) {
 			mSlot = 0;
 			return;
 		}
-		float height = mBottom - mTop;
+		float height = bottom - top;
 		mSlot = (mRight - mLeft) / count;
 
-		if (mDrawGridBackground) {
-			mPaint.setColor(Color.rgb(240, 240, 240));
-			canvas.drawRect(mLeft, mTop, mRight, mBottom, mPaint);
-		}
-
 		// y labels, with a grid line at each
-		mTextPaint.setColor(Color.BLACK);
 		mTextPaint.setTextAlign(Paint.Align.RIGHT);
 		mPaint.setColor(Color.rgb(220, 220, 220));
 		for (int i = 0; i < labelCount; i++) {
-			float value = max * i / (labelCount - 1);
-			float y = mBottom - height * i / (labelCount - 1);
+			float y = bottom - height * i / (labelCount - 1);
 			if (mDrawHorizontalGrid && i > 0) {
 				canvas.drawLine(mLeft, y, mRight, y, mPaint);
 			}
-			canvas.drawText(mYLabels.getFormattedLabel(value), mLeft - 4 * mDensity, y + textHeight / 3, mTextPaint);
+			canvas.drawText(mYLabels.getFormattedLabel(max * i / (labelCount - 1)), mLeft - 4 * mDensity, y + textHeight / 3, mTextPaint);
 		}
 
-		// bars, each with its shadow strip behind
+		mPaint.setColor(set.getColor());
 		for (BarEntry e : entries) {
 			float l = mLeft + mSlot * e.getXIndex() + mSlot * 0.1f;
-			float r = l + mSlot * 0.8f;
-			if (Color.alpha(set.getBarShadowColor()) != 0) {
-				mPaint.setColor(set.getBarShadowColor());
-				canvas.drawRect(l, mTop, r, mBottom, mPaint);
-			}
-			float top = mBottom - height * Math.max(0f, e.getVal()) / max * mPhaseY;
-			mPaint.setColor(set.getColor());
-			canvas.drawRect(l, top, r, mBottom, mPaint);
-			if (mDrawYValues) {
-				mTextPaint.setTextAlign(Paint.Align.CENTER);
-				canvas.drawText(mYLabels.getFormattedLabel(e.getVal()), (l + r) / 2, top - 2 * mDensity, mTextPaint);
-			}
+			canvas.drawRect(l, bottom - height * Math.max(0f, e.getVal()) / max, l + mSlot * 0.8f, bottom, mPaint);
 		}
 
 		// axis line and x labels; labels are skipped so they do not overlap
 		mPaint.setColor(Color.GRAY);
-		canvas.drawLine(mLeft, mBottom, mRight, mBottom, mPaint);
+		canvas.drawLine(mLeft, bottom, mRight, bottom, mPaint);
 		mTextPaint.setTextAlign(Paint.Align.CENTER);
 		float widest = 0;
 		for (String x : xVals) {
@@ -257,12 +201,7 @@ public class BarChart extends View {
 		}
 		int step = Math.max(1, (int) Math.ceil((widest + 4 * mDensity) / mSlot));
 		for (int i = 0; i < xVals.size(); i += step) {
-			canvas.drawText(xVals.get(i), mLeft + mSlot * (i + 0.5f), mBottom + 4 * mDensity - mTextPaint.ascent(), mTextPaint);
-		}
-
-		if (mDescription != null && mDescription.length() > 0) {
-			mTextPaint.setTextAlign(Paint.Align.RIGHT);
-			canvas.drawText(mDescription, mRight, mTop, mTextPaint);
+			canvas.drawText(xVals.get(i), mLeft + mSlot * (i + 0.5f), bottom + 4 * mDensity - mTextPaint.ascent(), mTextPaint);
 		}
 
 		BarEntry highlighted = findEntry(mHighlight);
@@ -274,11 +213,9 @@ public class BarChart extends View {
 			int h = mMarkerView.getMeasuredHeight();
 			mMarkerView.layout(0, 0, w, h);
 			float x = mLeft + mSlot * (mHighlight + 0.5f) - w / 2f;
-			float y = mBottom - height * Math.max(0f, highlighted.getVal()) / max * mPhaseY - h;
-			x = Math.max(0, Math.min(x, getWidth() - w));
-			y = Math.max(0, y);
+			float y = bottom - height * Math.max(0f, highlighted.getVal()) / max - h;
 			canvas.save();
-			canvas.translate(x, y);
+			canvas.translate(Math.max(0, Math.min(x, getWidth() - w)), Math.max(0, y));
 			mMarkerView.draw(canvas);
 			canvas.restore();
 		}

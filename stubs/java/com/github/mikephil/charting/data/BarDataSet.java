@@ -1,16 +1,13 @@
-// Stand-in for the MPAndroidChart chart library: the bars of one series and how they look.
+// Stand-in for the MPAndroidChart chart library: the bars of one series and their colour.
 package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
-
-import android.graphics.Color;
 
 public class BarDataSet {
 
 	private ArrayList<BarEntry> mYVals;
 	private String mLabel;
-	private int mColor = Color.rgb(140, 234, 255);
-	private int mBarShadowColor = Color.TRANSPARENT;
+	private int mColor;
 
 	public BarDataSet(ArrayList<BarEntry> yVals, String label) {
 		mYVals = yVals == null ? new ArrayList<BarEntry>() : yVals;
@@ -33,12 +30,6 @@ public class BarDataSet {
 		return mColor;
 	}
 
-	/** Colour of the full-height strip drawn behind each bar. */
 	public void setBarShadowColor(int color) {
-		mBarShadowColor = color;
-	}
-
-	public int getBarShadowColor() {
-		return mBarShadowColor;
 	}
 }

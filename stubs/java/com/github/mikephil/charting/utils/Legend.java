@@ -7,19 +7,12 @@ public class Legend {
 		BELOW_CHART_LEFT
 	}
 
-	private LegendPosition mPosition = LegendPosition.BELOW_CHART_LEFT;
-	private float mXEntrySpace;
-	private float mYEntrySpace;
-
 	public void setPosition(LegendPosition position) {
-		mPosition = position;
 	}
 
 	public void setXEntrySpace(float space) {
-		mXEntrySpace = space;
 	}
 
 	public void setYEntrySpace(float space) {
-		mYEntrySpace = space;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the MPAndroidChart chart library: x-axis label settings.
+// Stand-in for the MPAndroidChart chart library: x-axis label settings (the labels are always drawn below).
 package com.github.mikephil.charting.utils;
 
 public class XLabels {
@@ -7,9 +7,6 @@ public class XLabels {
 		BOTTOM
 	}
 
-	private XLabelPosition mPosition = XLabelPosition.BOTTOM;
-
 	public void setPosition(XLabelPosition position) {
-		mPosition = position;
 	}
 }

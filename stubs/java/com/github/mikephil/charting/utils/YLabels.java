@@ -3,7 +3,7 @@ package com.github.mikephil.charting.utils;
 
 public class YLabels {
 
-	private int mLabelCount = 6;
+	private int mLabelCount;
 	private ValueFormatter mFormatter;
 
 	public void setLabelCount(int count) {
@@ -18,8 +18,7 @@ public class YLabels {
 		mFormatter = formatter;
 	}
 
-	/** The label text for value: the formatter's, or one decimal place when none is set. */
 	public String getFormattedLabel(float value) {
-		return mFormatter != null ? mFormatter.getFormattedValue(value) : String.format("%.1f", value);
+		return mFormatter.getFormattedValue(value);
 	}
 }
