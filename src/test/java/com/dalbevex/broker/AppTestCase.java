@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -102,12 +103,16 @@ public abstract class AppTestCase {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	/** A finger pulling the view down from its top, as the pull-to-refresh lists take it. */
+	/** A finger put on the view and pulled down, the touches passing through its window as a device's do. */
 	protected static void pull(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		View root = v.getRootView();
 		long t = android.os.SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 10, 300, 0));
-		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 10, 600, 0));
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < 3; i++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, actions[i], at[0] + 10, at[1] + 10 + 300 * i, 0));
+		}
 	}
 
 	/** The first view of the type under the given one, depth first. */

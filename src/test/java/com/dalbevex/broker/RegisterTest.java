@@ -1,19 +1,24 @@
 package com.dalbevex.broker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.dalbevex.broker.ui.activity.LoginActivity;
 import com.dalbevex.broker.ui.activity.RegisterActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J3: look the company up, captcha, SMS code, join with the invite code, then sign in. */
+/**
+ * J3: from 注册加入 on the sign-in screen, look the company up by a pull, captcha, SMS code, join with
+ * the invite code, then sign in.
+ */
 public class RegisterTest extends AppTestCase {
 
 	private static void type(RegisterActivity a, int id, String text) {
@@ -22,13 +27,17 @@ public class RegisterTest extends AppTestCase {
 
 	@Test
 	public void looksTheCompanyUpAndJoinsIt() {
-		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.btn_login_register).performClick();
+		RegisterActivity reg = next(login, RegisterActivity.class);
 		type(reg, R.id.edt_company_id1, "1001");
-		pull(find(reg.getWindow().getDecorView(), ScrollView.class));
+		pull(reg.findViewById(R.id.edt_company_id1));
 		// the company answers with both the invite code and the SMS code on
 		waitFor(() -> reg.findViewById(R.id.ll_code).getVisibility() == View.VISIBLE
 				&& reg.findViewById(R.id.ll_mobile_code).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, reg.findViewById(R.id.ll_acount).getVisibility());
+		// the lookup with the field still empty, on opening, brought no 网络错误 dialog
+		assertNull(ShadowDialog.getLatestDialog());
 		waitFor(() -> server.lastCaptcha() != null && ((ImageView) reg.findViewById(R.id.code)).getDrawable() != null);
 
 		type(reg, R.id.edt_phone, "13912345678");

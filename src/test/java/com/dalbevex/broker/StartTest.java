@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import com.dalbevex.broker.config.BrokerConfig;
 import com.dalbevex.broker.ui.activity.LoginActivity;
 import com.dalbevex.broker.ui.activity.MainActivity;
-import com.dalbevex.broker.ui.activity.RegisterActivity;
 import com.dalbevex.broker.ui.activity.SplashActivity;
 
 import org.junit.Test;
@@ -96,12 +94,5 @@ public class StartTest extends AppTestCase {
 		assertNull(shadowOf(login).getNextStartedActivity());
 		fill("1001", "", "12345678");
 		assertEquals("请输入账号", lastToast());
-	}
-
-	@Test
-	public void loginOffersRegistering() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((Button) login.findViewById(R.id.btn_login_register)).performClick();
-		next(login, RegisterActivity.class);
 	}
 }

@@ -34,11 +34,11 @@ public class CommonActions {
 		return store.findById(AccountActions.COMPANIES, s.companyId);
 	}
 
-	/** AppInfoVm of the company whose Id is the param id. */
+	/** AppInfoVm of the company whose Id is the param id; an empty id finds none, with no error. */
 	Answer getEsfAppInfo(Request req, Session s) {
 		JsonObject company = store.findById(AccountActions.COMPANIES, req.param("id"));
 		if (company == null) {
-			return Answer.error("公司不存在");
+			return req.param("id", "").isEmpty() ? Answer.ok(null) : Answer.error("公司不存在");
 		}
 		return Answer.ok(Store.pick(company, "Id", "AppName", "AppCommonUrl", "AppUrl", "DownloadUrl", "UploadUrl",
 				"LogoUrl"));

@@ -16,10 +16,26 @@ abstract class PtrBaseContent {
 	protected final LinearLayout mRoot;
 	protected final ProgressBar mProgress;
 	protected boolean mLoading;
+	private View mPullBody;
+	private float mDownY = -1;
 
 	PtrBaseContent(Context context) {
 		mContext = context;
-		mRoot = new LinearLayout(context);
+		// Every touch passes here on its way to the body's children, which may take the finger.
+		mRoot = new LinearLayout(context) {
+			@Override
+			public boolean dispatchTouchEvent(MotionEvent event) {
+				if (mPullBody != null && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+					mDownY = mPullBody.canScrollVertically(-1) ? -1 : event.getY();
+				} else if (event.getActionMasked() == MotionEvent.ACTION_UP && mDownY >= 0) {
+					if (event.getY() - mDownY > getResources().getDisplayMetrics().density * 80) {
+						load(1, true, true);
+					}
+					mDownY = -1;
+				}
+				return super.dispatchTouchEvent(event);
+			}
+		};
 		mRoot.setOrientation(LinearLayout.VERTICAL);
 		mProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
 		mProgress.setVisibility(View.GONE);
@@ -31,26 +47,11 @@ abstract class PtrBaseContent {
 	protected abstract void getPage(int pageIndex, boolean refresh);
 
 	/**
-	 * Pulling the body down by a finger's length while it is scrolled to its top reloads the first
-	 * page (refresh).
+	 * Pulling down by a finger's length from anywhere in the body, children included, while it is
+	 * scrolled to its top reloads the first page (refresh).
 	 */
 	void pullToRefresh(View body) {
-		body.setOnTouchListener(new View.OnTouchListener() {
-			private float downY = -1;
-
-			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					downY = v.canScrollVertically(-1) ? -1 : event.getY();
-				} else if (event.getAction() == MotionEvent.ACTION_UP && downY >= 0) {
-					if (event.getY() - downY > v.getResources().getDisplayMetrics().density * 80) {
-						load(1, true, true);
-					}
-					downY = -1;
-				}
-				return false;
-			}
-		});
+		mPullBody = body;
 	}
 
 	public View getView() {
