@@ -200,7 +200,7 @@ public class FollowTest extends AppTestCase {
 		start("zhangsan", 32.07, 118.785);
 		SaleRentCommitTask listing = new SaleRentCommitTask();
 		listing.setRegist(true);
-		listing.setDemandData(SyForSaleRentDemandData.getDefault());
+		listing.setDemandData(SyForSaleRentDemandData.getDefault(0));
 		listing.getDemandData().getPn().setV("草稿小区");
 		listing.saveToDraftBox();
 		JsonObject demand = server.store().findById("Demands", "3001");

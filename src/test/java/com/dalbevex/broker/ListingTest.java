@@ -185,7 +185,7 @@ public class ListingTest extends AppTestCase {
 		assertTrue(rows(list(rec)), rows(list(rec)).contains("赵女士") && !rows(list(rec)).contains("钱先生"));
 	}
 
-	/** J8 */
+	/** J8: a new listing goes only with its area and price, as an edit of it does. */
 	@Test
 	public void publishedSaleHouseAppearsInTheTab() {
 		signIn("zhangsan");
@@ -201,7 +201,11 @@ public class ListingTest extends AppTestCase {
 		type(regist, R.id.edt_danyuan, "1单元");
 		type(regist, R.id.edt_lou, "3");
 		type(regist, R.id.edt_hao, "302");
+		regist.findViewById(R.id.btn_titlebar_right).performClick();
+		assertTrue(dialog(), dialog().contains("请输入建筑面积"));
 		type(regist, R.id.edt_mianji, "96");
+		regist.findViewById(R.id.btn_titlebar_right).performClick();
+		assertTrue(dialog(), dialog().contains("请输入总价"));
 		type(regist, R.id.edt_zongjia, "210");
 		regist.findViewById(R.id.btn_titlebar_right).performClick();
 		assertTrue(regist.isFinishing());
@@ -239,6 +243,8 @@ public class ListingTest extends AppTestCase {
 		type(regist, R.id.edt_danyuan, "1单元");
 		type(regist, R.id.edt_lou, "5");
 		type(regist, R.id.edt_hao, "502");
+		type(regist, R.id.edt_mianji, "89");
+		type(regist, R.id.edt_zongjia, "180");
 		regist.findViewById(R.id.btn_check).performClick();
 		waitFor(() -> dialog().contains("该房源已被登记"));
 		assertTrue(dialog(), dialog().contains("已由张三登记(编号3001)"));
@@ -253,8 +259,8 @@ public class ListingTest extends AppTestCase {
 	@Test
 	public void requiredFieldsAndEditPermissionsFollowTheirOwnFields() {
 		signIn("zhangsan");
-		JsonObject d = GSON.toJsonTree(SyForSaleRentDemandData.getDefault()).getAsJsonObject();
-		JsonObject values = JsonParser.parseString("{Pn:'颐和花园',Nh:'3栋',Uh:'1单元',Fc:8,Nr:'802'}").getAsJsonObject();
+		JsonObject d = GSON.toJsonTree(SyForSaleRentDemandData.getDefault(4)).getAsJsonObject();
+		JsonObject values = JsonParser.parseString("{Pn:'颐和花园',Nh:'3栋',Uh:'1单元',Fc:8,Nr:'802',Ar:89,Pr:3000}").getAsJsonObject();
 		for (String k : values.keySet()) {
 			d.getAsJsonObject(k).add("V", values.get(k));
 		}

@@ -128,26 +128,28 @@ public class SyForSaleRentDemandData implements Serializable {
 	private SyPermissionDemandString Pd; // 需求描述（HTML）
 
 	/**
-	 * A blank demand for the register form: every permission field exists and is editable,
-	 * only the property type and the estate name are required, and every status of
-	 * SyConstDict (keys 0 to 3) may be chosen.
+	 * A blank demand for the register form of the demand category: every permission field exists
+	 * and is editable; required are, as in an edit of the same category, the property type, the
+	 * estate name, building, number, area and the price (总价 for a sale, 租金 for a rent); every
+	 * status of SyConstDict (keys 0 to 3) may be chosen.
 	 */
-	public static SyForSaleRentDemandData getDefault() {
+	public static SyForSaleRentDemandData getDefault(int demandCategory) {
+		boolean sale = demandCategory / 4 == 0;
 		SyForSaleRentDemandData d = new SyForSaleRentDemandData();
 		d.Ss = 1; // the first 筛选状态
 		d.Pt = optional(new SyPermissionDemandInt(), true);
 		d.Pn = optional(new SyPermissionDemandString(), true);
-		d.Nh = optional(new SyPermissionDemandString(), false);
+		d.Nh = optional(new SyPermissionDemandString(), true);
 		d.Uh = optional(new SyPermissionDemandString(), false);
 		d.Fc = optional(new SyPermissionDemandInt(), false);
-		d.Nr = optional(new SyPermissionDemandString(), false);
+		d.Nr = optional(new SyPermissionDemandString(), true);
 		d.Nof = optional(new SyPermissionDemandInt(), false);
-		d.Ar = optional(new SyPermissionDemandDouble(), false);
+		d.Ar = optional(new SyPermissionDemandDouble(), true);
 		d.Dr = optional(new SyPermissionDemandDouble(), false);
 		d.Er = optional(new SyPermissionDemandDouble(), false);
 		d.Tr = optional(new SyPermissionDemandDouble(), false);
-		d.Tp = optional(new SyPermissionDemandDouble(), false);
-		d.Pr = optional(new SyPermissionDemandDouble(), false);
+		d.Tp = optional(new SyPermissionDemandDouble(), sale);
+		d.Pr = optional(new SyPermissionDemandDouble(), !sale);
 		d.Pa = optional(new SyPermissionDemandInt(), false);
 		d.Ta = optional(new SyPermissionDemandInt(), false);
 		d.Hpr = optional(new SyPermissionDemandInt(), false);

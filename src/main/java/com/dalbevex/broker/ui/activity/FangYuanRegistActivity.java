@@ -482,7 +482,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 			commitTask = new SaleRentCommitTask();
 			commitTask.setRegist(true);
 			commitTask.setDemandCategory(intent.getIntExtra("DemandCategory", 0));
-			commitTask.setDemandData(SyForSaleRentDemandData.getDefault());
+			commitTask.setDemandData(SyForSaleRentDemandData.getDefault(commitTask.getDemandCategory()));
 			updateContent();
 		} else if (mAction == ACTION_MODIFY) {
 			mTvTitle.setText(R.string.modify_fangyuan);
