@@ -156,6 +156,10 @@ public class ListingTest extends AppTestCase {
 
 		lv.performItemClick(null, 0, 0);
 		assertEquals("3003", next(fy, DemandDetailActivity.class).getIntent().getStringExtra("DemandId"));
+
+		// 全部房源 drops every filter, 面积 too
+		fy.findViewById(R.id.btn_all_fangyuan).performClick();
+		waitFor(() -> lv.getAdapter().getCount() == 10);
 	}
 
 	/** J7 */

@@ -502,6 +502,7 @@ public class FangYuanFragment extends BaseTitlebarFragment implements OnClickLis
 		mShenHe = BuXian;
 		mShuiFei = BuXian;
 		mFangLin = BuXianRegion;
+		mMianJi = BuXianRegion;
 		mXiaoQu = mDengZuo = mDanYuan = mLouCen = mFangHao = mDiZhi = mMenPaiHao = null;
 		mDemandId = mYeZhu = null;
 		mBroker = null;
