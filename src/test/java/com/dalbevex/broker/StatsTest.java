@@ -64,9 +64,10 @@ public class StatsTest extends AppTestCase {
 
 		main.findViewById(R.id.tv_recent30daysForMine_search).performClick();
 		assertTrue(shadowOf(main).peekNextStartedActivity().getBooleanExtra("IsMy", false));
-		next(main, TrendDataDetailActivity1.class);
+		assertEquals("需求变化", text(next(main, TrendDataDetailActivity1.class), R.id.tv_title));
 
 		Fragment tongJi = main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+		assertEquals("统计", ((TextView) tongJi.getView().findViewById(R.id.tv_title)).getText().toString());
 		tongJi.getView().findViewById(R.id.btn_titlebar_right).performClick();
 		assertEquals("与我相关", text(next(main, RelatedMeActivity.class), R.id.tv_title));
 	}
