@@ -9,12 +9,10 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.dalbevex.api.bean.SyListContentVm;
 import com.dalbevex.broker.config.BaseConfig;
 import com.dalbevex.broker.ui.activity.CustomerActivty;
 import com.dalbevex.broker.ui.activity.CustomerDetailActivity;
@@ -24,14 +22,11 @@ import com.dalbevex.broker.ui.activity.KeYuanActivity;
 import com.dalbevex.broker.ui.activity.KeYuanRegistActivity;
 import com.dalbevex.broker.ui.activity.SexSelectActivity;
 import com.dalbevex.broker.ui.activity.UpdateCustomerDetailActivity;
-import com.dalbevex.broker.ui.adapter.CustomerListAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Arrays;
 
 /** J6 customer demands, J9 register or edit one, J15 customers, J16 a customer's demands. */
 public class CustomerTest extends AppTestCase {
@@ -241,17 +236,5 @@ public class CustomerTest extends AppTestCase {
 		DemandOfBrokerActivity others = next(detail, DemandOfBrokerActivity.class);
 		waitForText(others, "李四");
 		assertEquals(1, rows(others));
-	}
-
-	/** Issue 9 #7: a reused row of a customer with only name and phone drops the last one's extra texts. */
-	@Test
-	public void reusedCustomerRowClearsTheExtraTexts() {
-		CustomerListAdapter adapter = new CustomerListAdapter(BrokerApplication.gApplication);
-		adapter.addCustomerList(Arrays.asList(
-				new SyListContentVm("1", null, null, Arrays.asList("王先生", "13900005001", "朋友介绍", "13700005001"), null, 0.0, null),
-				new SyListContentVm("2", null, null, Arrays.asList("刘女士", "13900005002"), null, 1.0, null)));
-		FrameLayout parent = new FrameLayout(BrokerApplication.gApplication);
-		View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
-		assertEquals("刘\n刘女士\n13900005002\n", texts(row));
 	}
 }

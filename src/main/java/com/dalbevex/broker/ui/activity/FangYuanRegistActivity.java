@@ -255,50 +255,48 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 	// 楼盘编号
 	/** 小区 */
 	private EditText edtXiaoQu;
-	private EditText edtLou;
-	private EditText edtBanGongMianJi;
-	private EditText edtMianJi;
-	private EditText edtYaoShiGuiShuRen;
-	private EditText edtDanYuan;
-	// 房源信息
-	private EditText edtFang;
-
-	private EditText edtTing;
-	private EditText edtWei;
-	private EditText edtYangTai;
-	private EditText edtLouLin;
-
-	private EditText edtZuJin;
-
 	// 物理地址编号
-	private EditText spDong;
-	private EditText edtHao;
-
-	private EditText edtPuHao;
-	private EditText edtDepth;
-	private EditText edtWidth;
-	private EditText edtHeight;
-	private EditText edtLayers;
-	private EditText edtZongLouCengShu;
-
-	private EditText edtDongOffice;
-	private EditText edtLouOffice;
-	private EditText edtDanYuanOffice;
-	private EditText edtHaoOffice;
-
-	private EditText edtDongWareHouse;
-	private EditText edtLouWareHouse;
-	private EditText edtHaoWareHouse;
-
-	private EditText edtZongJia;
-	private EditText edtDanJia;
-	private EditText edtFangYuanNote;
+	private EditText spDong, // 栋、楼、suit
+			edtDanYuan, // 单元、座、街
+			edtLou, // 楼层、路
+			edtHao, // 号、号、方向
+			edtJieQu, // 分区
+			edtPuHao, // 铺号
+			edtDongOffice, edtDanYuanOffice, edtLouOffice, edtHaoOffice,
+			edtDongWareHouse, edtLouWareHouse, edtHaoWareHouse;
+	// 房源信息
+	private EditText edtFang, // 房
+			edtTing, // 厅
+			edtWei, // 卫
+			edtYangTai, // 阳台
+			edtHeight, // 层高
+			edtWidth, // 通面宽
+			edtDepth, // 进深
+			edtLayers, // 层数
+			edtMianJi, // 面积
+			edtDanJia, // 单价
+			edtZongJia, // 总价
+			edtZuJin, // 租金
+			edtWuGuangFei, // 物管费
+			edtLouLin, // 楼龄
+			edtZongLouCengShu, // 总楼层
+			edtYaoShiGuiShuRen;// 钥匙归属人
+	private TextView tvKeTingChaoXiang, tvWoShiChaoXiang, tvPuWei, tvHangYe,
+			tvDianTi, tvDanCenHuShu, tvYeZhuShuiFei, // 物业水费
+			tvShuiFeiChengDan, tvFuKuanFangShi,
+			tvZhuanXiu, // 装修情况
+			tvJiaJu, // 家具
+			tvJiaDian, // 家电
+			tvChuZuFangShi, // 出租方式
+			tvChanQuanXingZhi, tvGouFangYongTu,
+			tvKanFang, // 看房
+			tvZhuangTai;// 状态
+	private EditText edtXuQiuMiaoShu, // 业主描述
+			edtGuangGaoYu, // 广告语
+			edtFangYuanNote;// 房源备注
+	private EditText edtBanGongMianJi;
 	private EditText edtSuSheMianJi;
 	private EditText edtHeJiMianJi;
-	private EditText edtWuGuangFei;
-	private EditText edtJieQu;
-	private EditText edtGuangGaoYu;
-	private EditText edtXuQiuMiaoShu;
 
 	private CheckBox chYaoShiYang;
 
@@ -402,24 +400,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 
 	// 物业类型
 	private TextView tvWuYeType;
-	private TextView tvKeTingChaoXiang;
-	private TextView tvWoShiChaoXiang;
-	private TextView tvDianTi;
-	private TextView tvDanCenHuShu;
-	private TextView tvYeZhuShuiFei;
-	private TextView tvShuiFeiChengDan;
-	private TextView tvFuKuanFangShi;
-	private TextView tvZhuanXiu;
-	private TextView tvKanFang;
-	private TextView tvZhuangTai;
-	private TextView tvPuWei;
-	private TextView tvHangYe;
-	private TextView tvJiaJu;
-	private TextView tvJiaDian;
-	private TextView tvChuZuFangShi;
-	private TextView tvChanQuanXingZhi;
 	private TextView tvPeiTaoSheShi;
-	private TextView tvGouFangYongTu;
 	private TextView tvXianZhuang;
 	private TextView tvShaiXuanZhuangTai;
 	private TextView tvGenJinFahngShi; // 跟进方式
