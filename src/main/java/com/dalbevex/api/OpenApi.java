@@ -440,14 +440,6 @@ public class OpenApi {
 		request(UPLOAD, ApiUrl.uploadRelatedPhotoUrl(), params, files, cb);
 	}
 
-	public static void addFollowReview(ApiInputParams params, IApiCallback cb) {
-		request(POST, ApiUrl.addFollowReviewUrl(), params, null, cb);
-	}
-
-	public static void addFollowDecide(ApiInputParams params, IApiCallback cb) {
-		request(POST, ApiUrl.addFollowDecideUrl(), params, null, cb);
-	}
-
 	public static void getGuangBoList(ApiInputParams params, boolean refresh, IApiCallback cb) {
 		request(GET, ApiUrl.getGuangBoListUrl(params), null, null, cb);
 	}

@@ -146,6 +146,7 @@ public class CustomerTest extends AppTestCase {
 		type(reg, R.id.edt_keyuan_xiaoqu, "翠竹园");
 		rightButton(reg);
 		waitForText(ky, "欧阳先生 · 翠竹园");
+		assertTrue(reg.isFinishing());
 		JsonObject d = demandNamed("翠竹园");
 		assertEquals(8, d.get("DemandCategory").getAsInt());
 		assertEquals(120, d.get("TpMax").getAsInt());

@@ -62,10 +62,6 @@ public class SyForBuyRentDemandData implements Serializable {
 		Id = id;
 	}
 
-	public int getChangeStatus() {
-		return ChangeStatus;
-	}
-
 	public void setChangeStatus(int changeStatus) {
 		ChangeStatus = changeStatus;
 	}
@@ -92,10 +88,6 @@ public class SyForBuyRentDemandData implements Serializable {
 
 	public void setPt(Integer pt) {
 		Pt = pt;
-	}
-
-	public String getCs() {
-		return Cs;
 	}
 
 	public void setCs(String cs) {

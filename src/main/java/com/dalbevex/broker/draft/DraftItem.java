@@ -10,7 +10,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.util.Date;
 
 /**
  * One draft: a task saved for later, stored as its Java serialisation in Base64.
@@ -25,7 +24,6 @@ public class DraftItem {
 	private String taskId;
 	private String account;
 	private int type;
-	private Date time;
 	private String obj;
 
 	DraftItem() {
@@ -35,7 +33,6 @@ public class DraftItem {
 		this.taskId = task.getTaskId();
 		this.type = type;
 		this.account = account;
-		this.time = new Date();
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		ObjectOutputStream oos = new ObjectOutputStream(bos);
 		oos.writeObject(task);

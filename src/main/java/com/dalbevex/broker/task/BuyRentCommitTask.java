@@ -11,7 +11,6 @@ import com.dalbevex.broker.R;
 import com.dalbevex.broker.api.ApiResponseBase;
 import com.dalbevex.broker.bean.CustomerInfo;
 import com.dalbevex.broker.broadcast.BrokerBroadcast;
-import com.dalbevex.broker.draft.DraftBox;
 import com.dalbevex.broker.ui.UiHelper;
 import com.dalbevex.broker.util.ConstDefine;
 import com.dalbevex.broker.util.StringUtils;
@@ -23,15 +22,11 @@ import java.util.List;
 
 /**
  * Registers or edits a customer's to-buy or to-rent demand (categories 8-15) through the to-buy or
- * to-rent save action. Status is 0 while running, 1 when saved and 2 when failed or saved as a
- * draft. Failures are written to the draft box.
+ * to-rent save action. Status is 0 while running, 1 when saved and 2 when failed.
  */
 public class BuyRentCommitTask extends AbsTask {
 
 	private static final long serialVersionUID = 4630960719216413394L;
-
-	/** Draft type of a customer demand (DraftItem has the listing and follow-up ones). */
-	public static final int DRAFT_KEYUAN = 3;
 
 	private static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 
@@ -85,34 +80,17 @@ public class BuyRentCommitTask extends AbsTask {
 		this.customerId = customerId;
 	}
 
-	/**
-	 * Keeps the task as a customer-demand draft of the current broker.
-	 */
-	public void saveToDraftBox() {
-		setStatus(2);
-		DraftBox box = DraftBox.getInstance();
-		box.addToDraftBox(this, DRAFT_KEYUAN);
-		box.save();
-	}
-
 	private void taskSuccess(String demandId) {
 		setStatus(1);
 		// A new demand gets its id here, so listeners can match it and a resend updates it.
 		demandData.setId(demandId);
 		UiHelper.showToast(BrokerApplication.gApplication, regist ? "客源登记成功!" : "客源修改成功!", R.drawable.ok);
-		DraftBox.removeFromDraftBox(getTaskId().toString());
 		BrokerBroadcast.broadcastCommitKeYuan(this);
 	}
 
 	private void taskFail(String msg) {
-		String s;
-		if (StringUtils.isEmpty(msg)) {
-			s = "客源发布失败,存入草稿箱!";
-		} else {
-			s = "客源发布失败:\r\n" + msg + "\r\n稍后可以在草稿箱中进行查看!";
-		}
-		UiHelper.showToast(BrokerApplication.gApplication, s, R.drawable.error);
-		saveToDraftBox();
+		setStatus(2);
+		UiHelper.showToast(BrokerApplication.gApplication, StringUtils.isEmpty(msg) ? "客源发布失败!" : "客源发布失败:\r\n" + msg, R.drawable.error);
 		BrokerBroadcast.broadcastCommitKeYuan(this);
 	}
 
@@ -182,14 +160,6 @@ public class BuyRentCommitTask extends AbsTask {
 	}
 
 	public static void doBackground(final BuyRentCommitTask task) {
-		if (task.demandData == null) {
-			return;
-		}
-		// Not logged in or offline: the demand goes straight to the draft box.
-		if (!BrokerApplication.checkLoginAndNetwork(false)) {
-			task.saveToDraftBox();
-			return;
-		}
 		task.setStatus(0);
 		BrokerBroadcast.broadcastCommitKeYuan(task);
 		saveDemand(task);

@@ -20,7 +20,6 @@ import com.dalbevex.broker.config.BrokerConfig;
 import com.dalbevex.broker.draft.DraftBox;
 import com.dalbevex.broker.draft.DraftItem;
 import com.dalbevex.broker.task.AbsTask;
-import com.dalbevex.broker.task.BuyRentCommitTask;
 import com.dalbevex.broker.task.FollowTask;
 import com.dalbevex.broker.task.SaleRentCommitTask;
 import com.dalbevex.broker.ui.UiHelper;
@@ -122,9 +121,6 @@ public class DraftBoxActivity extends BaseBackActivity {
 			task.setContext(this);
 			FollowTask.doBackground(task);
 			UiHelper.showToast(this, "正在发送跟进...");
-		} else if (row.task instanceof BuyRentCommitTask && BrokerApplication.checkLoginAndNetwork(true)) {
-			BuyRentCommitTask.doBackground((BuyRentCommitTask) row.task);
-			UiHelper.showToast(this, "正在发送客源...");
 		}
 	}
 
@@ -197,9 +193,6 @@ public class DraftBoxActivity extends BaseBackActivity {
 						text = data.getPn().getV();
 					}
 				}
-			} else if (row.task instanceof BuyRentCommitTask) {
-				type = "客源";
-				text = ((BuyRentCommitTask) row.task).getDemandData().getDn();
 			} else {
 				type = "跟进";
 				if (row.task instanceof FollowTask) {

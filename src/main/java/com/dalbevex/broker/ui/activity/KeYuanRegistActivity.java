@@ -2,8 +2,8 @@ package com.dalbevex.broker.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -37,10 +37,10 @@ import com.dalbevex.api.bean.SyServiceCustomerVm;
 import com.dalbevex.broker.BrokerApplication;
 import com.dalbevex.broker.R;
 import com.dalbevex.broker.api.ApiResponseBase;
+import com.dalbevex.broker.broadcast.BrokerBroadcast;
 import com.dalbevex.broker.config.CityArea;
 import com.dalbevex.broker.config.CommonDict;
 import com.dalbevex.broker.task.BuyRentCommitTask;
-import com.dalbevex.broker.ui.UiHelper;
 import com.dalbevex.broker.ui.view.CustomerInfoView;
 import com.dalbevex.broker.util.ConstDefine;
 import com.dalbevex.broker.util.StringUtils;
@@ -54,8 +54,8 @@ import java.util.List;
 /**
  * Registers or edits a customer's to-buy or to-rent demand (categories 8-15): the customer (unless
  * the screen was opened from one, or edits a demand), then the demand's wishes, the same ones the
- * customer-demand list filters on. It fills a BuyRentCommitTask and either stores it as a draft or
- * publishes it in the background.
+ * customer-demand list filters on. It fills a BuyRentCommitTask and publishes it; the form closes
+ * once the demand is saved and stays open with the message when it can't be sent.
  */
 public class KeYuanRegistActivity extends BaseBackActivity {
 
@@ -143,6 +143,7 @@ public class KeYuanRegistActivity extends BaseBackActivity {
 		super.onCreate(savedInstanceState);
 
 		commitTask = new BuyRentCommitTask();
+		BrokerBroadcast.registBroadcastReceiver(BrokerBroadcast.ACTION_COMMIT_KEYUAN, mReceiver);
 		commitTask.setDemandCategory(intent.getIntExtra("DemandCategory", 8));
 		if (mAction == ACTION_NEW) {
 			mTvTitle.setText(R.string.regist_keyuan);
@@ -725,55 +726,35 @@ public class KeYuanRegistActivity extends BaseBackActivity {
 		return sb.toString();
 	}
 
+	/** 发布 */
 	@Override
 	protected void onRightButtonClick() {
-		// Signed out or offline, the demand is kept as a draft once the dialog is dismissed.
-		if (!BrokerApplication.isLogined()) {
-			SyMessageDialog dlg = new SyMessageDialog(this, 1);
-			dlg.setTitleText("您当前没有登录，将暂存到草稿箱！").setPositiveButton("确定", null);
-			dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
-				@Override
-				public void onDismiss(DialogInterface dialog) {
-					saveDraft();
-				}
-			});
-			dlg.show();
-		} else if (!BrokerApplication.isNetworkConnected()) {
-			SyMessageDialog dlg = new SyMessageDialog(this, 1);
-			dlg.setTitleText("当前网络不可用，将暂存到草稿箱！").setPositiveButton("确定", null);
-			dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
-				@Override
-				public void onDismiss(DialogInterface dialog) {
-					saveDraft();
-				}
-			});
-			dlg.show();
-		} else {
-			publish();
-		}
-	}
-
-	private void saveDraft() {
-		// An edit whose demand never loaded has nothing to keep.
-		if (commitTask.getDemandData() == null) {
-			finish();
-			return;
-		}
-		getCustomerInfo();
-		getDemandInfo();
-		commitTask.saveToDraftBox();
-		UiHelper.showToast(this, "已存入草稿箱");
-		finish();
-	}
-
-	/** 发布 */
-	private void publish() {
-		if (commitTask.getDemandData() != null && checkDemandInfo()) {
+		if (commitTask.getDemandData() != null && checkDemandInfo() && BrokerApplication.checkLoginAndNetwork(true)) {
 			getCustomerInfo();
 			getDemandInfo();
+			mBtnRight.setEnabled(false);
 			BuyRentCommitTask.doBackground(commitTask);
-			finish();
 		}
+	}
+
+	/** The form closes once its demand is saved; a failed one leaves it open with the message. */
+	private BroadcastReceiver mReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			BuyRentCommitTask task = (BuyRentCommitTask) intent.getExtras().get(BrokerBroadcast.BUNDLE_TASK);
+			if (task.getTaskId().equals(commitTask.getTaskId()) && task.getStatus() != 0) {
+				mBtnRight.setEnabled(true);
+				if (task.getStatus() == 1) {
+					finish();
+				}
+			}
+		}
+	};
+
+	@Override
+	protected void onDestroy() {
+		BrokerBroadcast.unregistBroadcastReceiver(mReceiver);
+		super.onDestroy();
 	}
 
 	/** The customer: the one the screen was opened from, else the one typed in. */
