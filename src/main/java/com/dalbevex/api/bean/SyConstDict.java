@@ -36,6 +36,20 @@ public class SyConstDict {
 			new SyDictVm(2, "已租"),
 			new SyDictVm(3, "无效"));
 
+	/** The status list of a deal (ConstDefine.dealCategoryOfDemand): 0 sale, 1 rent, 2 to buy, 3 to rent. */
+	public static List<SyDictVm> statusList(int deal) {
+		switch (deal) {
+		case 0:
+			return DemandStatusForSale;
+		case 1:
+			return DemandStatusForRent;
+		case 2:
+			return DemandStatusToBuy;
+		default:
+			return DemandStatusToRent;
+		}
+	}
+
 	/**
 	 * Sort lists (sent as "Sf"). Keys start at 1; key 0 is left to the default sort entries of
 	 * ConstDefine, which callers put in front of these.

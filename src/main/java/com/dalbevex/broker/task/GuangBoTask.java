@@ -69,22 +69,8 @@ public class GuangBoTask extends AbsTask {
 	}
 
 	private void taskFail(String msg) {
-		setStatus(2);
-		String s;
-		if (StringUtils.isEmpty(msg)) {
-			s = "广播发布失败!";
-		} else {
-			s = "广播发布失败:\r\n" + msg;
-		}
-		UiHelper.showToast(BrokerApplication.gApplication, s, R.drawable.error);
+		fail("广播", msg);
 		BrokerBroadcast.broadcastFaGuangBo(this);
-	}
-
-	private static String message(ApiBaseReturn ret) {
-		if (ret == null) {
-			return null;
-		}
-		return StringUtils.isEmpty(ret.getTitle()) ? ret.getContent() : ret.getTitle();
 	}
 
 	private static void uploadPhoto(final GuangBoTask task) {
@@ -113,7 +99,7 @@ public class GuangBoTask extends AbsTask {
 				if (ret != null && ret.getStatusCode() == 1) {
 					addGuangBo(task, ret.fromExtend(String[].class));
 				} else {
-					task.taskFail(message(ret));
+					task.taskFail(errorOf(ret));
 				}
 			}
 		};
@@ -140,7 +126,7 @@ public class GuangBoTask extends AbsTask {
 				if (ret != null && ret.getStatusCode() == 1) {
 					task.taskSuccess(ret.fromExtend(SyGuangBo.class));
 				} else {
-					task.taskFail(message(ret));
+					task.taskFail(errorOf(ret));
 				}
 			}
 		};

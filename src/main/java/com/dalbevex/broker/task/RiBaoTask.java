@@ -42,14 +42,7 @@ public class RiBaoTask extends AbsTask {
 	}
 
 	private void taskFail(String msg) {
-		setStatus(2);
-		String s;
-		if (StringUtils.isEmpty(msg)) {
-			s = "日报发布失败!";
-		} else {
-			s = "日报发布失败:\r\n" + msg;
-		}
-		UiHelper.showToast(BrokerApplication.gApplication, s, R.drawable.error);
+		fail("日报", msg);
 		BrokerBroadcast.broadcastFaRiBao(this);
 	}
 
@@ -72,13 +65,7 @@ public class RiBaoTask extends AbsTask {
 				if (ret != null && ret.getStatusCode() == 1) {
 					task.taskSuccess(ret.fromExtend(SyDailyWorkReport.class));
 				} else {
-					String msg = null;
-					if (ret != null && !StringUtils.isEmpty(ret.getTitle())) {
-						msg = ret.getTitle();
-					} else if (ret != null) {
-						msg = ret.getContent();
-					}
-					task.taskFail(msg);
+					task.taskFail(errorOf(ret));
 				}
 			}
 		};

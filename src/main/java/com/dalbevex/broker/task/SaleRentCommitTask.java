@@ -5,11 +5,9 @@ import com.dalbevex.api.ApiInputParams;
 import com.dalbevex.api.OpenApi;
 import com.dalbevex.api.bean.SyCheckRepeateResult;
 import com.dalbevex.api.bean.SyForSaleRentDemandData;
-import com.dalbevex.api.bean.SyServiceCustomerVm;
 import com.dalbevex.broker.BrokerApplication;
 import com.dalbevex.broker.R;
 import com.dalbevex.broker.api.ApiResponseBase;
-import com.dalbevex.broker.bean.CustomerInfo;
 import com.dalbevex.broker.bean.PhotoOperation;
 import com.dalbevex.broker.broadcast.BrokerBroadcast;
 import com.dalbevex.broker.draft.DraftBox;
@@ -18,8 +16,6 @@ import com.dalbevex.broker.ui.UiHelper;
 import com.dalbevex.broker.util.ConstDefine;
 import com.dalbevex.broker.util.ImageUtils;
 import com.dalbevex.broker.util.StringUtils;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,40 +27,15 @@ import java.util.List;
  * applies the photo deletions and type changes. Status is 0 while running, 1 when saved and 2 when
  * failed or saved as a draft. Failures are written to the draft box.
  */
-public class SaleRentCommitTask extends AbsTask {
+public class SaleRentCommitTask extends DemandCommitTask {
 
 	private static final long serialVersionUID = -4170512377624695153L;
 
-	private static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-
-	/** true: 登记 (new listing), false: 修改 */
-	private boolean regist;
-	/** 0-3 sale house, shop, office, warehouse; 4-7 the same for rent */
-	private int demandCategory;
 	private SyForSaleRentDemandData demandData;
-	private List<SyServiceCustomerVm> customerList;
-	/** An existing customer, or the "no customer" id; when set the customer list is not sent. */
-	private String customerId;
 	private List<PhotoOperation> photoOperationList;
 	private String fileToken; // 上传图片需要的token
 	/** The id the server gave a new listing, so a resend updates it instead of adding another. */
 	private String savedDemandId;
-
-	public boolean isRegist() {
-		return regist;
-	}
-
-	public void setRegist(boolean regist) {
-		this.regist = regist;
-	}
-
-	public int getDemandCategory() {
-		return demandCategory;
-	}
-
-	public void setDemandCategory(int demandCategory) {
-		this.demandCategory = demandCategory;
-	}
 
 	public SyForSaleRentDemandData getDemandData() {
 		return demandData;
@@ -72,22 +43,6 @@ public class SaleRentCommitTask extends AbsTask {
 
 	public void setDemandData(SyForSaleRentDemandData demandData) {
 		this.demandData = demandData;
-	}
-
-	public List<SyServiceCustomerVm> getCustomerList() {
-		return customerList;
-	}
-
-	public void setCustomerList(List<SyServiceCustomerVm> customerList) {
-		this.customerList = customerList;
-	}
-
-	public String getCustomerId() {
-		return customerId;
-	}
-
-	public void setCustomerId(String customerId) {
-		this.customerId = customerId;
 	}
 
 	public List<PhotoOperation> getPhotoOperationList() {
@@ -118,7 +73,7 @@ public class SaleRentCommitTask extends AbsTask {
 
 	private void taskSuccess() {
 		setStatus(1);
-		UiHelper.showToast(BrokerApplication.gApplication, regist ? "房源登记成功!" : "房源修改成功!", R.drawable.ok);
+		UiHelper.showToast(BrokerApplication.gApplication, isRegist() ? "房源登记成功!" : "房源修改成功!", R.drawable.ok);
 		DraftBox.removeFromDraftBox(getTaskId().toString());
 		BrokerBroadcast.broadcastCommitFangYuan(this);
 	}
@@ -133,18 +88,6 @@ public class SaleRentCommitTask extends AbsTask {
 		UiHelper.showToast(BrokerApplication.gApplication, s, R.drawable.error);
 		saveToDraftBox();
 		BrokerBroadcast.broadcastCommitFangYuan(this);
-	}
-
-	/** The answer's message: its title, else its content. */
-	private static String errorOf(ApiBaseReturn ret) {
-		String msg = "";
-		if (ret != null && ret.getContent() != null) {
-			msg = ret.getContent();
-		}
-		if (ret != null && !StringUtils.isEmpty(ret.getTitle())) {
-			msg = ret.getTitle();
-		}
-		return msg;
 	}
 
 	/** The new photos (operation 1), in list order. */
@@ -199,17 +142,7 @@ public class SaleRentCommitTask extends AbsTask {
 	private static void saveDemand(final SaleRentCommitTask task, final List<PhotoOperation> uploaded,
 			final String[] paths) {
 		ApiInputParams params = new ApiInputParams();
-		if (!StringUtils.isEmpty(task.customerId)) {
-			params.put("Cid", task.customerId);
-		} else {
-			List<CustomerInfo> cis = new ArrayList<CustomerInfo>();
-			if (task.customerList != null) {
-				for (SyServiceCustomerVm sc : task.customerList) {
-					cis.add(toCustomerInfo(sc));
-				}
-			}
-			params.put("Cuer", GSON.toJson(cis));
-		}
+		task.putCustomer(params);
 		params.put("Demand", GSON.toJson(task.demandData));
 		if (StringUtils.isEmpty(task.demandData.getId()) && !StringUtils.isEmpty(task.savedDemandId)) {
 			params.put("Id", task.savedDemandId);
@@ -233,25 +166,11 @@ public class SaleRentCommitTask extends AbsTask {
 		};
 		cb.setToast(false);
 		// 0 sale, 1 rent
-		if (ConstDefine.dealCategoryOfDemand(task.demandCategory) == 0) {
+		if (ConstDefine.dealCategoryOfDemand(task.getDemandCategory()) == 0) {
 			OpenApi.saveSaleDemandInfo(params, cb);
 		} else {
 			OpenApi.saveRentDemandInfo(params, cb);
 		}
-	}
-
-	private static CustomerInfo toCustomerInfo(SyServiceCustomerVm sc) {
-		CustomerInfo ci = new CustomerInfo();
-		ci.setId(sc.getId());
-		ci.setVersion(sc.getVersion());
-		ci.setName(sc.getName() == null ? null : sc.getName().getV());
-		ci.setGender(sc.getGender() != null && Boolean.TRUE.equals(sc.getGender().getV()));
-		ci.setTel1(sc.getTel1() == null ? null : sc.getTel1().getV());
-		ci.setTel2(sc.getTel2() == null ? null : sc.getTel2().getV());
-		ci.setTel3(sc.getTel3() == null ? null : sc.getTel3().getV());
-		ci.setAddress(sc.getAddress() == null ? null : sc.getAddress().getV());
-		ci.setChannel(sc.getChannel());
-		return ci;
 	}
 
 	/**

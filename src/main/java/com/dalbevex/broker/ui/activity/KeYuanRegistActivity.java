@@ -418,17 +418,19 @@ public class KeYuanRegistActivity extends BaseBackActivity {
 		@Override
 		public void onClick(View v) {
 			if (v == tvType) {
-				showTypeDlg();
+				showDictDlg(R.string.wuye_type, typeDicts(), mType, tvType);
 			} else if (v == tvStatus) {
-				showStatusDlg();
+				showDictDlg(R.string.zhuangtai, statusDicts(), mStatus, tvStatus);
 			} else if (v == tvDistrict) {
 				showDistrictDlg();
 			} else if (v == tvArea) {
 				showAreaDlg();
 			} else if (v == tvFitment) {
-				showFitmentDlg();
+				showDictDlg(R.string.zhuanxiuzhuankuang, CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_FITMENT),
+						mFitment, tvFitment);
 			} else if (v == tvPayment) {
-				showPaymentDlg();
+				showDictDlg(R.string.fukuanfangshi, CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_PAYMENT_TERMS),
+						mPayment, tvPayment);
 			} else if (v == tvFurniture) {
 				showDialog(getString(R.string.jiaju), tvFurniture, mJiaJu,
 						CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_FURNITURE));
@@ -436,83 +438,38 @@ public class KeYuanRegistActivity extends BaseBackActivity {
 				showDialog(getString(R.string.jiadian), tvAppliance, mJiaDian,
 						CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_APPLIANCES));
 			} else if (v == tvShopType) {
-				showShopTypeDlg();
+				showDictDlg(R.string.shop_weizhi, CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_SHOP_TYPE),
+						mShopType, tvShopType);
 			} else if (v == tvSource) {
-				showSourceDlg();
+				showDictDlg(R.string.laiyuanfangshi, CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_SOUREWAY),
+						mSource, tvSource);
 			}
 		}
 	};
 
-	private void showTypeDlg() {
-		showDialog(getString(R.string.wuye_type), typeDicts(), mType, new OnClickListener() {
+	/** A single-choice popup of dicts; the pick is kept in the field of tv and shown in tv. */
+	private void showDictDlg(int title, List<SyDictVm> dicts, SyDictVm selected, final TextView tv) {
+		showDialog(getString(title), dicts, selected, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mType = (SyDictVm) v.getTag();
-				setDictText(tvType, mType);
+				SyDictVm d = (SyDictVm) v.getTag();
+				if (tv == tvType) {
+					mType = d;
+				} else if (tv == tvStatus) {
+					mStatus = d;
+				} else if (tv == tvFitment) {
+					mFitment = d;
+				} else if (tv == tvPayment) {
+					mPayment = d;
+				} else if (tv == tvShopType) {
+					mShopType = d;
+				} else {
+					mSource = d;
+				}
+				setDictText(tv, d);
 				dismissDialog();
 			}
 		});
-	}
-
-	private void showStatusDlg() {
-		showDialog(getString(R.string.zhuangtai), statusDicts(), mStatus, new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				mStatus = (SyDictVm) v.getTag();
-				setDictText(tvStatus, mStatus);
-				dismissDialog();
-			}
-		});
-	}
-
-	private void showFitmentDlg() {
-		showDialog(getString(R.string.zhuanxiuzhuankuang),
-				CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_FITMENT), mFitment, new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						mFitment = (SyDictVm) v.getTag();
-						setDictText(tvFitment, mFitment);
-						dismissDialog();
-					}
-				});
-	}
-
-	private void showPaymentDlg() {
-		showDialog(getString(R.string.fukuanfangshi),
-				CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_PAYMENT_TERMS), mPayment,
-				new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						mPayment = (SyDictVm) v.getTag();
-						setDictText(tvPayment, mPayment);
-						dismissDialog();
-					}
-				});
-	}
-
-	private void showShopTypeDlg() {
-		showDialog(getString(R.string.shop_weizhi),
-				CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_SHOP_TYPE), mShopType,
-				new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						mShopType = (SyDictVm) v.getTag();
-						setDictText(tvShopType, mShopType);
-						dismissDialog();
-					}
-				});
-	}
-
-	private void showSourceDlg() {
-		showDialog(getString(R.string.laiyuanfangshi),
-				CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_SOUREWAY), mSource, new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						mSource = (SyDictVm) v.getTag();
-						setDictText(tvSource, mSource);
-						dismissDialog();
-					}
-				});
 	}
 
 	/** The districts of the current city; choosing one clears the area. */

@@ -138,7 +138,7 @@ public class SearchDemandActivity extends BaseBackActivity {
 		} else if (property == 3) {
 			addChoiceRow("Type", R.string.sd_type_office, commonDict(SyCommonDictVm.KEY_XIE_ZI_LOU_TYPE));
 		}
-		addChoiceRow("Status", R.string.sd_status, withBuXian(statusList(deal)));
+		addChoiceRow("Status", R.string.sd_status, withBuXian(SyConstDict.statusList(deal)));
 		addChoiceRow("ShenHe", R.string.sd_shenhe, withBuXian(ShenHeList));
 		if (deal == 0) {
 			addChoiceRow("ZongJia", R.string.sd_zongjia, withBuXianRegion(house ? SyConstDict.SaleHousePrice
@@ -405,19 +405,6 @@ public class SearchDemandActivity extends BaseBackActivity {
 			return ((SyDictRegionVm) o).getValue();
 		}
 		return "";
-	}
-
-	private static List<SyDictVm> statusList(int deal) {
-		switch (deal) {
-		case 0:
-			return SyConstDict.DemandStatusForSale;
-		case 1:
-			return SyConstDict.DemandStatusForRent;
-		case 2:
-			return SyConstDict.DemandStatusToBuy;
-		default:
-			return SyConstDict.DemandStatusToRent;
-		}
 	}
 
 	/** A company dictionary with BuXian in front. */

@@ -127,7 +127,7 @@ public class DemandListAdapter extends BaseAdapter {
 		holder.tvUnitPrice.setText(unitPrice);
 
 		List<String> status = new ArrayList<String>();
-		SyDictVm st = d.getSt() == null ? null : SyDictVm.findDict(statusList(deal), d.getSt());
+		SyDictVm st = d.getSt() == null ? null : SyDictVm.findDict(SyConstDict.statusList(deal), d.getSt());
 		if (st != null) {
 			status.add(st.getValue());
 		}
@@ -136,19 +136,6 @@ public class DemandListAdapter extends BaseAdapter {
 		}
 		holder.tvStatus.setText(join(status, " · "));
 		return convertView;
-	}
-
-	private static List<SyDictVm> statusList(int deal) {
-		switch (deal) {
-		case 0:
-			return SyConstDict.DemandStatusForSale;
-		case 1:
-			return SyConstDict.DemandStatusForRent;
-		case 2:
-			return SyConstDict.DemandStatusToBuy;
-		default:
-			return SyConstDict.DemandStatusToRent;
-		}
 	}
 
 	private static String num(Number n) {
