@@ -2,8 +2,8 @@ package com.dalbevex.broker.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -37,10 +37,10 @@ import com.dalbevex.api.bean.SyServiceCustomerVm;
 import com.dalbevex.broker.BrokerApplication;
 import com.dalbevex.broker.R;
 import com.dalbevex.broker.api.ApiResponseBase;
+import com.dalbevex.broker.broadcast.BrokerBroadcast;
 import com.dalbevex.broker.config.CityArea;
 import com.dalbevex.broker.config.CommonDict;
 import com.dalbevex.broker.task.BuyRentCommitTask;
-import com.dalbevex.broker.ui.UiHelper;
 import com.dalbevex.broker.ui.view.CustomerInfoView;
 import com.dalbevex.broker.util.ConstDefine;
 import com.dalbevex.broker.util.StringUtils;
@@ -54,8 +54,8 @@ import java.util.List;
 /**
  * Registers or edits a customer's to-buy or to-rent demand (categories 8-15): the customer (unless
  * the screen was opened from one, or edits a demand), then the demand's wishes, the same ones the
- * customer-demand list filters on. It fills a BuyRentCommitTask and either stores it as a draft or
- * publishes it in the background.
+ * customer-demand list filters on. It fills a BuyRentCommitTask and publishes it; the form closes
+ * once the demand is saved and stays open with the message when it can't be sent.
  */
 public class KeYuanRegistActivity extends BaseBackActivity {
 
@@ -143,6 +143,7 @@ public class KeYuanRegistActivity extends BaseBackActivity {
 		super.onCreate(savedInstanceState);
 
 		commitTask = new BuyRentCommitTask();
+		BrokerBroadcast.registBroadcastReceiver(BrokerBroadcast.ACTION_COMMIT_KEYUAN, mReceiver);
 		commitTask.setDemandCategory(intent.getIntExtra("DemandCategory", 8));
 		if (mAction == ACTION_NEW) {
 			mTvTitle.setText(R.string.regist_keyuan);
@@ -417,17 +418,19 @@ public class KeYuanRegistActivity extends BaseBackActivity {
 		@Override
 		public void onClick(View v) {
 			if (v == tvType) {
-				showTypeDlg();
+				showDictDlg(R.string.wuye_type, typeDicts(), mType, tvType);
 			} else if (v == tvStatus) {
-				showStatusDlg();
+				showDictDlg(R.string.zhuangtai, statusDicts(), mStatus, tvStatus);
 			} else if (v == tvDistrict) {
 				showDistrictDlg();
 			} else if (v == tvArea) {
 				showAreaDlg();
 			} else if (v == tvFitment) {
-				showFitmentDlg();
+				showDictDlg(R.string.zhuanxiuzhuankuang, CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_FITMENT),
+						mFitment, tvFitment);
 			} else if (v == tvPayment) {
-				showPaymentDlg();
+				showDictDlg(R.string.fukuanfangshi, CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_PAYMENT_TERMS),
+						mPayment, tvPayment);
 			} else if (v == tvFurniture) {
 				showDialog(getString(R.string.jiaju), tvFurniture, mJiaJu,
 						CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_FURNITURE));
@@ -435,83 +438,38 @@ public class KeYuanRegistActivity extends BaseBackActivity {
 				showDialog(getString(R.string.jiadian), tvAppliance, mJiaDian,
 						CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_APPLIANCES));
 			} else if (v == tvShopType) {
-				showShopTypeDlg();
+				showDictDlg(R.string.shop_weizhi, CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_SHOP_TYPE),
+						mShopType, tvShopType);
 			} else if (v == tvSource) {
-				showSourceDlg();
+				showDictDlg(R.string.laiyuanfangshi, CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_SOUREWAY),
+						mSource, tvSource);
 			}
 		}
 	};
 
-	private void showTypeDlg() {
-		showDialog(getString(R.string.wuye_type), typeDicts(), mType, new OnClickListener() {
+	/** A single-choice popup of dicts; the pick is kept in the field of tv and shown in tv. */
+	private void showDictDlg(int title, List<SyDictVm> dicts, SyDictVm selected, final TextView tv) {
+		showDialog(getString(title), dicts, selected, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mType = (SyDictVm) v.getTag();
-				setDictText(tvType, mType);
+				SyDictVm d = (SyDictVm) v.getTag();
+				if (tv == tvType) {
+					mType = d;
+				} else if (tv == tvStatus) {
+					mStatus = d;
+				} else if (tv == tvFitment) {
+					mFitment = d;
+				} else if (tv == tvPayment) {
+					mPayment = d;
+				} else if (tv == tvShopType) {
+					mShopType = d;
+				} else {
+					mSource = d;
+				}
+				setDictText(tv, d);
 				dismissDialog();
 			}
 		});
-	}
-
-	private void showStatusDlg() {
-		showDialog(getString(R.string.zhuangtai), statusDicts(), mStatus, new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				mStatus = (SyDictVm) v.getTag();
-				setDictText(tvStatus, mStatus);
-				dismissDialog();
-			}
-		});
-	}
-
-	private void showFitmentDlg() {
-		showDialog(getString(R.string.zhuanxiuzhuankuang),
-				CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_FITMENT), mFitment, new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						mFitment = (SyDictVm) v.getTag();
-						setDictText(tvFitment, mFitment);
-						dismissDialog();
-					}
-				});
-	}
-
-	private void showPaymentDlg() {
-		showDialog(getString(R.string.fukuanfangshi),
-				CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_PAYMENT_TERMS), mPayment,
-				new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						mPayment = (SyDictVm) v.getTag();
-						setDictText(tvPayment, mPayment);
-						dismissDialog();
-					}
-				});
-	}
-
-	private void showShopTypeDlg() {
-		showDialog(getString(R.string.shop_weizhi),
-				CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_SHOP_TYPE), mShopType,
-				new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						mShopType = (SyDictVm) v.getTag();
-						setDictText(tvShopType, mShopType);
-						dismissDialog();
-					}
-				});
-	}
-
-	private void showSourceDlg() {
-		showDialog(getString(R.string.laiyuanfangshi),
-				CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_SOUREWAY), mSource, new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						mSource = (SyDictVm) v.getTag();
-						setDictText(tvSource, mSource);
-						dismissDialog();
-					}
-				});
 	}
 
 	/** The districts of the current city; choosing one clears the area. */
@@ -725,55 +683,35 @@ public class KeYuanRegistActivity extends BaseBackActivity {
 		return sb.toString();
 	}
 
+	/** 发布 */
 	@Override
 	protected void onRightButtonClick() {
-		// Signed out or offline, the demand is kept as a draft once the dialog is dismissed.
-		if (!BrokerApplication.isLogined()) {
-			SyMessageDialog dlg = new SyMessageDialog(this, 1);
-			dlg.setTitleText("您当前没有登录，将暂存到草稿箱！").setPositiveButton("确定", null);
-			dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
-				@Override
-				public void onDismiss(DialogInterface dialog) {
-					saveDraft();
-				}
-			});
-			dlg.show();
-		} else if (!BrokerApplication.isNetworkConnected()) {
-			SyMessageDialog dlg = new SyMessageDialog(this, 1);
-			dlg.setTitleText("当前网络不可用，将暂存到草稿箱！").setPositiveButton("确定", null);
-			dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
-				@Override
-				public void onDismiss(DialogInterface dialog) {
-					saveDraft();
-				}
-			});
-			dlg.show();
-		} else {
-			publish();
-		}
-	}
-
-	private void saveDraft() {
-		// An edit whose demand never loaded has nothing to keep.
-		if (commitTask.getDemandData() == null) {
-			finish();
-			return;
-		}
-		getCustomerInfo();
-		getDemandInfo();
-		commitTask.saveToDraftBox();
-		UiHelper.showToast(this, "已存入草稿箱");
-		finish();
-	}
-
-	/** 发布 */
-	private void publish() {
-		if (commitTask.getDemandData() != null && checkDemandInfo()) {
+		if (commitTask.getDemandData() != null && checkDemandInfo() && BrokerApplication.checkLoginAndNetwork(true)) {
 			getCustomerInfo();
 			getDemandInfo();
+			mBtnRight.setEnabled(false);
 			BuyRentCommitTask.doBackground(commitTask);
-			finish();
 		}
+	}
+
+	/** The form closes once its demand is saved; a failed one leaves it open with the message. */
+	private BroadcastReceiver mReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			BuyRentCommitTask task = (BuyRentCommitTask) intent.getExtras().get(BrokerBroadcast.BUNDLE_TASK);
+			if (task.getTaskId().equals(commitTask.getTaskId()) && task.getStatus() != 0) {
+				mBtnRight.setEnabled(true);
+				if (task.getStatus() == 1) {
+					finish();
+				}
+			}
+		}
+	};
+
+	@Override
+	protected void onDestroy() {
+		BrokerBroadcast.unregistBroadcastReceiver(mReceiver);
+		super.onDestroy();
 	}
 
 	/** The customer: the one the screen was opened from, else the one typed in. */
