@@ -20,6 +20,7 @@ import com.dalbevex.api.bean.SyForSaleRentDemandData;
 import com.dalbevex.broker.draft.DraftBox;
 import com.dalbevex.broker.draft.DraftItem;
 import com.dalbevex.broker.task.SaleRentCommitTask;
+import com.dalbevex.broker.ui.activity.CustomerDetailActivity;
 import com.dalbevex.broker.ui.activity.DemandDetailActivity;
 import com.dalbevex.broker.ui.activity.FangYuanActivity;
 import com.dalbevex.broker.ui.activity.FangYuanRegistActivity;
@@ -27,6 +28,7 @@ import com.dalbevex.broker.ui.activity.KeyManSearchActivity;
 import com.dalbevex.broker.ui.activity.SearchAdConfigActivity;
 import com.dalbevex.broker.ui.activity.SearchDemandActivity;
 import com.dalbevex.broker.ui.activity.SmartRecommendActivity;
+import com.dalbevex.broker.ui.activity.UpdateCustomerDetailActivity;
 import com.dalbevex.broker.ui.activity.XiaoQuSearchActivity;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -185,7 +187,7 @@ public class ListingTest extends AppTestCase {
 		assertTrue(rows(list(rec)), rows(list(rec)).contains("赵女士") && !rows(list(rec)).contains("钱先生"));
 	}
 
-	/** J8 */
+	/** J8, J15 */
 	@Test
 	public void publishedSaleHouseAppearsInTheTab() {
 		signIn("zhangsan");
@@ -210,6 +212,14 @@ public class ListingTest extends AppTestCase {
 		JsonObject saved = server.store().first("Demands", r -> "紫金城".equals(r.get("Pn").getAsString()));
 		assertEquals("302", saved.get("Nr").getAsString());
 		assertEquals("周先生", saved.get("Na").getAsString());
+		// J15 the customer registered with it opens in 编辑
+		Activity host = host();
+		CustomerDetailActivity.show(host, 1, saved.get("CustomerId").getAsString());
+		CustomerDetailActivity detail = next(host, CustomerDetailActivity.class);
+		waitFor(() -> texts(detail.getWindow().getDecorView()).contains("姓名:周先生"));
+		detail.findViewById(R.id.btn_titlebar_right).performClick();
+		UpdateCustomerDetailActivity edit = next(detail, UpdateCustomerDetailActivity.class);
+		waitFor(() -> "周先生".equals(((EditText) edit.findViewById(R.id.edt_customer_name)).getText().toString()));
 	}
 
 	/** J8 offline */

@@ -112,10 +112,13 @@ public class OfficeTest extends AppTestCase {
 		assertEquals(4, announced());
 	}
 
-	/** J24 the manifest's alarm receiver starts the attendance service, which announces the task. */
+	/** J24 the manifest's alarm receiver starts the attendance service, which announces the task due now. */
 	@Test
 	public void alarmStartsTheAttendanceService() {
 		signIn("zhangsan");
+		JsonObject task = server.store().findById("AttendanceTasks", "9301");
+		task.addProperty("StartTime", "00:00");
+		task.addProperty("EndTime", "23:59");
 		Application app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(new Intent(app, AlarmReceiver.class));
 		idleFor(1);

@@ -14,13 +14,18 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dalbevex.broker.config.BrokerConfig;
+import com.dalbevex.broker.service.MessageRemindTask;
 import com.dalbevex.broker.ui.activity.LoginActivity;
 import com.dalbevex.broker.ui.activity.MainActivity;
 import com.dalbevex.broker.ui.activity.RegisterActivity;
 import com.dalbevex.broker.ui.activity.SplashActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /** J1 start and automatic sign-in, J2 sign in, J4 home, J26 in-app broadcasts. */
 public class StartTest extends AppTestCase {
@@ -78,15 +83,22 @@ public class StartTest extends AppTestCase {
 		return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
 	}
 
+	/** J4 the unread counts on the home badges; a colleague's new broadcast raises 广播's. */
 	@Test
 	public void remindBroadcastsCarryTheUnreadCountsToTheHomeBadges() {
 		signIn("zhangsan");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		GridView grid = (GridView) main.findViewById(R.id.gv_buttons);
-		waitFor(() -> "2".equals(badge(grid, 8)));
+		waitFor(() -> "1".equals(badge(grid, 8)));
 		assertEquals("1", badge(grid, 6));
 		assertEquals("1", badge(grid, 3));
 		assertEquals("", badge(grid, 9));
+		JsonObject gb = new JsonObject();
+		gb.addProperty("BrokerId", "2002");
+		gb.addProperty("Time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		server.store().add("GuangBos", gb);
+		MessageRemindTask.getMessageRemind();
+		waitFor(() -> "2".equals(badge(grid, 8)));
 	}
 
 	@Test

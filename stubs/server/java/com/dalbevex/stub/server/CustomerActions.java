@@ -7,9 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -30,8 +28,6 @@ public class CustomerActions {
 
 	static final String CUSTOMERS = "Customers";
 	static final String DEMANDS = ListingActions.DEMANDS;
-
-	private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
 	/** Form field → record key, for both deals; the price pair depends on the deal. */
 	private static final String[][] DEMAND_KEYS = { { "St", "St" }, { "Pc", "Pc" }, { "Pt", "Pt" },
@@ -66,7 +62,7 @@ public class CustomerActions {
 	Answer customerList(Request req, Session s) {
 		final Set<String> owners = new HashSet<String>();
 		if (req.intParam("My", 1) == 0) {
-			owners.addAll(subordinates(s.brokerId));
+			owners.addAll(StatActions.subordinates(store, s.brokerId));
 		} else {
 			owners.add(s.brokerId);
 		}
@@ -80,7 +76,7 @@ public class CustomerActions {
 			List<String> tels = phones(c);
 			cn.add(text(c, "Name"));
 			cn.add(tels.isEmpty() ? "" : tels.get(0));
-			String channel = FollowActions.dictValue(store, "VisitingChannel", intOf(c, "Channel", 0));
+			String channel = FollowActions.dictValue(store, "VisitingChannel", Store.intOf(c, "Channel", 0));
 			cn.add(channel == null ? "" : channel);
 			if (tels.size() > 1) {
 				cn.add(tels.get(1));
@@ -122,8 +118,8 @@ public class CustomerActions {
 		int[] mine = new int[4];
 		int[] others = new int[4];
 		for (JsonObject d : store.list(DEMANDS, r -> id.equals(Store.str(r, "CustomerId"))
-				&& s.companyId.equals(companyOf(r)))) {
-			int deal = intOf(d, "DemandCategory", -1) / 4;
+				&& s.companyId.equals(store.companyOf(r)))) {
+			int deal = ListingActions.category(d) / 4;
 			if (deal < 0 || deal > 3) {
 				continue;
 			}
@@ -140,9 +136,7 @@ public class CustomerActions {
 		vm.addProperty("Dc4", 0);
 		vm.addProperty("Sc", others[0] + others[1] + others[2] + others[3] > 0);
 
-		List<JsonObject> follows = store.list(FollowActions.FOLLOWS, r -> id.equals(customerOf(r))
-				&& (intOf(r, "Bst", 0) != 2 || s.brokerId.equals(Store.str(r, "BrokerId"))));
-		follows.sort((x, y) -> text(y, "Time").compareTo(text(x, "Time")));
+		List<JsonObject> follows = FollowActions.visibleFollows(store, s, id);
 		JsonArray vf = new JsonArray();
 		for (int i = 0; i < follows.size() && i < 2; i++) {
 			vf.add(FollowActions.followRow(store, follows.get(i)));
@@ -169,8 +163,8 @@ public class CustomerActions {
 		vm.add("Tel2", permission(text(c, "Tel2"), false));
 		vm.add("Tel3", permission(text(c, "Tel3"), false));
 		vm.add("Address", permission(text(c, "Address"), false));
-		vm.addProperty("Channel", intOf(c, "Channel", 0));
-		vm.addProperty("Version", intOf(c, "Version", 1));
+		vm.addProperty("Channel", Store.intOf(c, "Channel", 0));
+		vm.addProperty("Version", Store.intOf(c, "Version", 1));
 		return Answer.ok(vm);
 	}
 
@@ -203,7 +197,7 @@ public class CustomerActions {
 					if (!canEdit(c, s)) {
 						return Answer.noPermission();
 					}
-					if (intOf(ci, "Version", 0) != intOf(c, "Version", 0)) {
+					if (!Store.intOf(ci, "Version", 0).equals(Store.intOf(c, "Version", 0))) {
 						return Answer.ok(repeated(id, "客户信息已被修改，请刷新后重试"));
 					}
 				}
@@ -215,18 +209,12 @@ public class CustomerActions {
 					}
 				}
 				if (c == null) {
-					c = newCustomer(s);
+					c = newCustomer(store, s, store.newId());
 					added = Store.str(c, "Id");
 				}
-				setCustomer(c, ci);
+				setCustomer(store, c, ci);
 			}
-			JsonObject result = new JsonObject();
-			result.addProperty("K", 0);
-			result.addProperty("C", "保存成功");
-			if (added != null) {
-				result.addProperty("Kd", added);
-			}
-			return Answer.ok(result);
+			return Answer.ok(saved(added));
 		}
 	}
 
@@ -269,7 +257,7 @@ public class CustomerActions {
 			JsonObject d = null;
 			if (id != null && !id.isEmpty()) {
 				d = demand(id, s);
-				if (d == null || intOf(d, "DemandCategory", -1) / 4 != deal) {
+				if (d == null || ListingActions.category(d) / 4 != deal) {
 					return Answer.error("需求不存在");
 				}
 				if (!canEdit(d, s)) {
@@ -301,23 +289,16 @@ public class CustomerActions {
 					}
 				}
 				if (customer == null) {
-					customer = newCustomer(s);
-					setCustomer(customer, ci);
+					customer = newCustomer(store, s, store.newId());
+					setCustomer(store, customer, ci);
 				}
 			} else if (d == null) {
 				return Answer.error("请输入客户信息");
 			}
 
-			String now = new SimpleDateFormat(TIME_FORMAT).format(new Date());
+			String now = Store.now();
 			if (d == null) {
-				d = new JsonObject();
-				d.addProperty("Id", store.newId());
-				d.addProperty("CompanyId", s.companyId);
-				d.addProperty("BrokerId", s.brokerId);
-				d.addProperty("BrokerName", FollowActions.brokerName(store, s.brokerId));
-				d.addProperty("CreateTime", now);
-				d.addProperty("FollowTime", now);
-				store.add(DEMANDS, d);
+				d = ListingActions.newDemand(store, s, now);
 			}
 			d.addProperty("DemandCategory", category);
 			if (customer != null) {
@@ -332,19 +313,14 @@ public class CustomerActions {
 			// ListingActions names the area again from the new place.
 			d.remove("Rg");
 			d.addProperty("UpdateTime", now);
-
-			JsonObject result = new JsonObject();
-			result.addProperty("K", 0);
-			result.addProperty("C", "保存成功");
-			result.addProperty("Kd", Store.str(d, "Id"));
-			return Answer.ok(result);
+			return Answer.ok(saved(Store.str(d, "Id")));
 		}
 	}
 
 	/** SyForBuyRentDemandData of the to-buy (deal 2) or to-rent (deal 3) demand Id, to edit it. */
 	Answer demandData(Request req, Session s, int deal) {
 		JsonObject d = demand(req.param("Id"), s);
-		int category = intOf(d, "DemandCategory", -1);
+		int category = ListingActions.category(d);
 		if (d == null || category / 4 != deal) {
 			return Answer.error("需求不存在");
 		}
@@ -378,23 +354,23 @@ public class CustomerActions {
 	/** The customer Id of the caller's company, or null. */
 	private JsonObject customer(String id, Session s) {
 		JsonObject c = store.findById(CUSTOMERS, id);
-		return c != null && s.companyId.equals(companyOf(c)) ? c : null;
+		return c != null && s.companyId.equals(store.companyOf(c)) ? c : null;
 	}
 
 	private JsonObject demand(String id, Session s) {
 		JsonObject d = store.findById(DEMANDS, id);
-		return d != null && s.companyId.equals(companyOf(d)) ? d : null;
+		return d != null && s.companyId.equals(store.companyOf(d)) ? d : null;
 	}
 
 	/** A customer or demand the broker may change: his own or a subordinate's. */
 	private boolean canEdit(JsonObject r, Session s) {
 		String owner = Store.str(r, "BrokerId");
-		return s.brokerId.equals(owner) || subordinates(s.brokerId).contains(owner);
+		return s.brokerId.equals(owner) || StatActions.subordinates(store, s.brokerId).contains(owner);
 	}
 
 	/** Another customer of the company (not self) with the phone, or null. */
 	private JsonObject customerWithPhone(String tel, Session s, JsonObject self) {
-		for (JsonObject c : store.list(CUSTOMERS, r -> s.companyId.equals(companyOf(r)))) {
+		for (JsonObject c : store.list(CUSTOMERS, r -> s.companyId.equals(store.companyOf(r)))) {
 			if (c != self && phones(c).contains(tel)) {
 				return c;
 			}
@@ -402,23 +378,32 @@ public class CustomerActions {
 		return null;
 	}
 
-	private JsonObject newCustomer(Session s) {
+	/** A new customer of the broker with the id. */
+	static JsonObject newCustomer(Store store, Session s, String id) {
 		JsonObject c = new JsonObject();
-		c.addProperty("Id", store.newId());
+		c.addProperty("Id", id);
 		c.addProperty("CompanyId", s.companyId);
 		c.addProperty("BrokerId", s.brokerId);
 		c.addProperty("Version", 0);
-		c.addProperty("CreateTime", new SimpleDateFormat(TIME_FORMAT).format(new Date()));
+		c.addProperty("CreateTime", Store.now());
 		store.add(CUSTOMERS, c);
 		return c;
 	}
 
-	/** Copies a CustomerInfo onto the record, counts the version up and renames its demands. */
-	private void setCustomer(JsonObject c, JsonObject ci) {
+	/**
+	 * Copies a CustomerInfo onto the record (a new customer sent without a channel gets the first
+	 * VisitingChannel entry, as the app's customer form preselects), counts the version up and
+	 * renames its demands.
+	 */
+	static void setCustomer(Store store, JsonObject c, JsonObject ci) {
 		for (String k : new String[] { "Name", "Gender", "Tel1", "Tel2", "Tel3", "Address", "Channel" }) {
 			put(c, k, ci.get(k));
 		}
-		c.addProperty("Version", intOf(c, "Version", 0) + 1);
+		if (Store.intOf(c, "Version", 0) == 0 && Store.intOf(c, "Channel", 0) == 0) {
+			JsonObject channels = store.findBy(CommonActions.COMMON_DICTS, "Key", "VisitingChannel");
+			c.add("Channel", channels.getAsJsonArray("Items").get(0).getAsJsonObject().get("Key").deepCopy());
+		}
+		c.addProperty("Version", Store.intOf(c, "Version", 0) + 1);
 		c.addProperty("Na", text(c, "Name"));
 		JsonArray ph = new JsonArray();
 		for (String tel : phones(c)) {
@@ -431,32 +416,15 @@ public class CustomerActions {
 		}
 	}
 
-	/** The other members of the departments the broker manages. */
-	private Set<String> subordinates(String brokerId) {
-		Set<String> ids = new HashSet<String>();
-		for (JsonObject d : store.list(StatActions.DEPARTMENTS, r -> brokerId.equals(Store.str(r, "ManagerId")))) {
-			JsonElement m = d.get("Members");
-			if (m != null && m.isJsonArray()) {
-				for (JsonElement e : m.getAsJsonArray()) {
-					ids.add(e.getAsString());
-				}
-			}
+	/** SyCheckRepeateResult K 0, with Kd (the record saved) when not null. */
+	static JsonObject saved(String kd) {
+		JsonObject result = new JsonObject();
+		result.addProperty("K", 0);
+		result.addProperty("C", "保存成功");
+		if (kd != null) {
+			result.addProperty("Kd", kd);
 		}
-		ids.remove(brokerId);
-		return ids;
-	}
-
-	/** The record's CompanyId, else its broker's. */
-	private String companyOf(JsonObject r) {
-		String c = Store.str(r, "CompanyId");
-		return c != null ? c : Store.str(store.findBy(AccountActions.BROKERS, "BrokerId", Store.str(r, "BrokerId")),
-				"CompanyId");
-	}
-
-	/** The customer of a follow-up: its own CustomerId, else its demand's. */
-	private String customerOf(JsonObject follow) {
-		String c = Store.str(follow, "CustomerId");
-		return c != null ? c : Store.str(store.findById(DEMANDS, Store.str(follow, "DemandId")), "CustomerId");
+		return result;
 	}
 
 	/** SyCheckRepeateResult K 1 with Kd and C. */
@@ -472,20 +440,20 @@ public class CustomerActions {
 	}
 
 	/** A SyPermissionDemand* object: R, E 1, V. */
-	private static JsonObject permission(Object v, boolean required) {
+	static JsonObject permission(Object v, boolean required) {
 		JsonObject pd = new JsonObject();
 		pd.addProperty("R", required ? 1 : 0);
 		pd.addProperty("E", 1);
 		if (v instanceof Boolean) {
 			pd.addProperty("V", (Boolean) v);
 		} else {
-			pd.addProperty("V", v == null ? "" : v.toString());
+			pd.addProperty("V", v == null ? null : v.toString());
 		}
 		return pd;
 	}
 
 	/** Tel1..Tel3 with text. */
-	private static List<String> phones(JsonObject c) {
+	static List<String> phones(JsonObject c) {
 		List<String> out = new ArrayList<String>();
 		for (String k : new String[] { "Tel1", "Tel2", "Tel3" }) {
 			String t = text(c, k).trim();
@@ -509,14 +477,5 @@ public class CustomerActions {
 	private static String text(JsonObject r, String key) {
 		String v = Store.str(r, key);
 		return v == null ? "" : v;
-	}
-
-	private static int intOf(JsonObject r, String key, int def) {
-		JsonElement v = r == null ? null : r.get(key);
-		try {
-			return v == null || v.isJsonNull() ? def : v.getAsInt();
-		} catch (RuntimeException e) {
-			return def;
-		}
 	}
 }

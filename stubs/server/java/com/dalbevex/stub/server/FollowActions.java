@@ -6,11 +6,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -42,8 +39,6 @@ public class FollowActions {
 	/** How far from the demand a follow-up may be written without the question. */
 	static final double MAX_FOLLOW_KM = 3.0;
 
-	private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
-
 	private final Store store;
 
 	FollowActions(StubServer server) {
@@ -66,7 +61,7 @@ public class FollowActions {
 	/** SyCustomerFollow of the new follow-up on the demand Id, or the OutOfLocation question. */
 	Answer addFollow(Request req, Session s) {
 		JsonObject demand = store.findById(ListingActions.DEMANDS, req.param("Id"));
-		if (demand == null || !s.companyId.equals(companyOf(demand))) {
+		if (demand == null || !s.companyId.equals(store.companyOf(demand))) {
 			return Answer.error("需求不存在");
 		}
 		String cn = req.param("Cn");
@@ -75,8 +70,8 @@ public class FollowActions {
 		}
 		Double lat = doubleParam(req, "Lat");
 		Double lon = doubleParam(req, "Lon");
-		Double dLat = doubleOf(demand, "Lat");
-		Double dLon = doubleOf(demand, "Lon");
+		Double dLat = ListingActions.num(demand, "Lat");
+		Double dLon = ListingActions.num(demand, "Lon");
 		if (!req.boolParam("IsConfirm") && lat != null && lon != null && dLat != null && dLon != null) {
 			double km = distanceKm(lat, lon, dLat, dLon);
 			if (km > MAX_FOLLOW_KM) {
@@ -99,7 +94,7 @@ public class FollowActions {
 		rec.addProperty("Lat", lat);
 		rec.addProperty("Lon", lon);
 		rec.addProperty("RdId", req.param("RdId"));
-		String now = now();
+		String now = Store.now();
 		rec.addProperty("Time", now);
 		store.add(FOLLOWS, rec);
 		synchronized (store) {
@@ -114,42 +109,40 @@ public class FollowActions {
 	 * demands.
 	 */
 	Answer followList(Request req, final Session s) {
-		final String uid = req.param("Uid");
-		List<JsonObject> recs = store.list(FOLLOWS, r -> s.companyId.equals(companyOfBroker(Store.str(r, "BrokerId")))
-				&& (intOf(r, "Bst") != 2 || s.brokerId.equals(Store.str(r, "BrokerId")))
-				&& (uid == null || uid.equals(customerOf(r))));
-		return Answer.ok(Store.page(rows(newestFirst(recs), true), req));
+		return Answer.ok(Store.page(rows(visibleFollows(store, s, req.param("Uid")), true), req));
+	}
+
+	/** The follow-ups the broker may see (of the customer uid, when not null), newest first. */
+	static List<JsonObject> visibleFollows(Store store, Session s, String uid) {
+		return newestFirst(store.list(FOLLOWS, r -> s.companyId.equals(store.companyOf(r))
+				&& (Store.intOf(r, "Bst", 0) != 2 || s.brokerId.equals(Store.str(r, "BrokerId")))
+				&& (uid == null || uid.equals(customerOf(store, r)))));
 	}
 
 	/** The follow-up as the app's SyCustomerFollow shows it. */
 	static JsonObject followRow(Store store, JsonObject r) {
-		JsonObject row = new JsonObject();
-		row.addProperty("Id", Store.str(r, "Id"));
-		JsonObject demand = store.findById(ListingActions.DEMANDS, Store.str(r, "DemandId"));
-		row.addProperty("Dn", Store.str(demand, "Pn"));
-		row.addProperty("Bn", brokerName(store, Store.str(r, "BrokerId")));
-		row.addProperty("Cn", Store.str(r, "Cn"));
-		row.addProperty("Stn", dictValue(store, "FollowType", intOf(r, "St")));
-		row.addProperty("Fwn", dictValue(store, "FollowWay", intOf(r, "FollowWay")));
+		JsonObject row = row(store, r);
+		row.addProperty("Stn", dictValue(store, "FollowType", Store.intOf(r, "St", 0)));
+		row.addProperty("Fwn", dictValue(store, "FollowWay", Store.intOf(r, "FollowWay", 0)));
 		row.addProperty("Pid", Store.str(r, "Pid"));
 		row.addProperty("Ad", Store.str(r, "Ad"));
 		row.addProperty("Ct", Store.str(r, "Time"));
 		return row;
 	}
 
-	private String customerOf(JsonObject follow) {
+	/** The customer of a follow-up: its own CustomerId, else its demand's. */
+	private static String customerOf(Store store, JsonObject follow) {
 		String c = Store.str(follow, "CustomerId");
-		if (c == null) {
-			c = Store.str(store.findById(ListingActions.DEMANDS, Store.str(follow, "DemandId")), "CustomerId");
-		}
-		return c;
+		return c != null ? c
+				: Store.str(store.findById(ListingActions.DEMANDS, Store.str(follow, "DemandId")), "CustomerId");
 	}
 
 	// ---- broadcasts
 
-	/** SyGuangBoList (List, Cp, Pc, Ic): the company's broadcasts, newest first. */
+	/** SyGuangBoList (List, Cp, Pc, Ic): the company's broadcasts, newest first; the broker has read them now. */
 	Answer guangBoList(Request req, final Session s) {
-		List<JsonObject> recs = store.list(GUANGBOS, r -> s.companyId.equals(companyOfBroker(Store.str(r, "BrokerId"))));
+		HomeActions.guangBosRead(store, s.brokerId);
+		List<JsonObject> recs = store.list(GUANGBOS, r -> s.companyId.equals(store.companyOf(r)));
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject r : newestFirst(recs)) {
 			rows.add(guangBoRow(r));
@@ -166,7 +159,7 @@ public class FollowActions {
 		String demandId = req.param("Id");
 		if (demandId != null && !demandId.isEmpty()) {
 			JsonObject demand = store.findById(ListingActions.DEMANDS, demandId);
-			if (demand == null || !s.companyId.equals(companyOf(demand))) {
+			if (demand == null || !s.companyId.equals(store.companyOf(demand))) {
 				return Answer.error("需求不存在");
 			}
 		}
@@ -176,18 +169,13 @@ public class FollowActions {
 		rec.addProperty("DemandId", demandId == null || demandId.isEmpty() ? null : demandId);
 		rec.addProperty("Cn", cn);
 		rec.addProperty("Pid", req.param("Pid"));
-		rec.addProperty("Time", now());
+		rec.addProperty("Time", Store.now());
 		store.add(GUANGBOS, rec);
 		return Answer.ok(guangBoRow(rec));
 	}
 
 	private JsonObject guangBoRow(JsonObject r) {
-		JsonObject row = new JsonObject();
-		row.addProperty("Id", Store.str(r, "Id"));
-		JsonObject demand = store.findById(ListingActions.DEMANDS, Store.str(r, "DemandId"));
-		row.addProperty("Dn", Store.str(demand, "Pn"));
-		row.addProperty("Bn", brokerName(store, Store.str(r, "BrokerId")));
-		row.addProperty("Cn", Store.str(r, "Cn"));
+		JsonObject row = row(store, r);
 		JsonArray pl = new JsonArray();
 		String pid = Store.str(r, "Pid");
 		if (pid != null && !pid.isEmpty()) {
@@ -212,7 +200,7 @@ public class FollowActions {
 		rec.addProperty("Id", store.newId());
 		rec.addProperty("BrokerId", s.brokerId);
 		rec.addProperty("Cn", cn);
-		rec.addProperty("Time", now());
+		rec.addProperty("Time", Store.now());
 		rec.add("Reviews", new JsonArray());
 		store.add(DAILY_WORK_REPORTS, rec);
 		return Answer.ok(reportRow(rec, false));
@@ -226,7 +214,7 @@ public class FollowActions {
 
 	/** SyDailyWorkReportList: the reports of the broker's subordinates, newest first. */
 	Answer subDailyWorkReports(Request req, Session s) {
-		final Set<String> subs = subordinates(s.brokerId);
+		final Set<String> subs = StatActions.subordinates(store, s.brokerId);
 		List<JsonObject> recs = store.list(DAILY_WORK_REPORTS, r -> subs.contains(Store.str(r, "BrokerId")));
 		return Answer.ok(Store.page(rows(newestFirst(recs), false), req));
 	}
@@ -238,7 +226,7 @@ public class FollowActions {
 			return Answer.error("日报不存在");
 		}
 		String owner = Store.str(rec, "BrokerId");
-		if (!s.brokerId.equals(owner) && !subordinates(s.brokerId).contains(owner)) {
+		if (!s.brokerId.equals(owner) && !StatActions.subordinates(store, s.brokerId).contains(owner)) {
 			return Answer.noPermission();
 		}
 		return Answer.ok(reportRow(rec, true));
@@ -269,22 +257,17 @@ public class FollowActions {
 		return row;
 	}
 
-	/** The other members of the departments the broker manages. */
-	private Set<String> subordinates(String brokerId) {
-		Set<String> ids = new HashSet<String>();
-		for (JsonObject d : store.list(StatActions.DEPARTMENTS, r -> brokerId.equals(Store.str(r, "ManagerId")))) {
-			JsonElement m = d.get("Members");
-			if (m != null && m.isJsonArray()) {
-				for (JsonElement e : m.getAsJsonArray()) {
-					ids.add(e.getAsString());
-				}
-			}
-		}
-		ids.remove(brokerId);
-		return ids;
-	}
-
 	// ---- helpers
+
+	/** Id, Dn (the demand's Pn), Bn and Cn of a follow-up or broadcast. */
+	private static JsonObject row(Store store, JsonObject r) {
+		JsonObject row = new JsonObject();
+		row.addProperty("Id", Store.str(r, "Id"));
+		row.addProperty("Dn", Store.str(store.findById(ListingActions.DEMANDS, Store.str(r, "DemandId")), "Pn"));
+		row.addProperty("Bn", brokerName(store, Store.str(r, "BrokerId")));
+		row.addProperty("Cn", Store.str(r, "Cn"));
+		return row;
+	}
 
 	/** Follow-up rows (follows true) or report rows of the records. */
 	private List<JsonObject> rows(List<JsonObject> recs, boolean follows) {
@@ -296,7 +279,7 @@ public class FollowActions {
 	}
 
 	/** By Time, newest first ("yyyy-MM-dd HH:mm:ss" sorts as text); later records first on a tie. */
-	private static List<JsonObject> newestFirst(List<JsonObject> recs) {
+	static List<JsonObject> newestFirst(List<JsonObject> recs) {
 		List<JsonObject> out = new ArrayList<JsonObject>(recs);
 		Collections.reverse(out);
 		out.sort((a, b) -> {
@@ -307,48 +290,23 @@ public class FollowActions {
 		return out;
 	}
 
-	private String companyOf(JsonObject demand) {
-		String c = Store.str(demand, "CompanyId");
-		return c != null ? c : companyOfBroker(Store.str(demand, "BrokerId"));
-	}
-
-	private String companyOfBroker(String brokerId) {
-		return Store.str(store.findBy(AccountActions.BROKERS, "BrokerId", brokerId), "CompanyId");
-	}
-
 	static String brokerName(Store store, String brokerId) {
 		return Store.str(store.findBy(AccountActions.BROKERS, "BrokerId", brokerId), "Name");
 	}
 
 	/** The Value of item key in the CommonDicts dictionary dictKey, or null. */
-	static String dictValue(Store store, String dictKey, int key) {
+	static String dictValue(Store store, String dictKey, Integer key) {
 		JsonObject dict = store.findBy(CommonActions.COMMON_DICTS, "Key", dictKey);
 		JsonElement items = dict == null ? null : dict.get("Items");
 		if (items != null && items.isJsonArray()) {
 			for (JsonElement e : items.getAsJsonArray()) {
 				JsonObject item = e.getAsJsonObject();
-				if (intOf(item, "Key") == key) {
+				if (key != null && key.equals(Store.intOf(item, "Key", null))) {
 					return Store.str(item, "Value");
 				}
 			}
 		}
 		return null;
-	}
-
-	private static int intOf(JsonObject r, String key) {
-		try {
-			return Integer.parseInt(Store.str(r, key));
-		} catch (RuntimeException e) {
-			return 0;
-		}
-	}
-
-	private static Double doubleOf(JsonObject r, String key) {
-		try {
-			return Double.valueOf(Store.str(r, key));
-		} catch (RuntimeException e) {
-			return null;
-		}
 	}
 
 	private static Double doubleParam(Request req, String name) {
@@ -367,9 +325,5 @@ public class FollowActions {
 		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
 				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
 		return 2 * r * Math.asin(Math.min(1, Math.sqrt(a)));
-	}
-
-	private static String now() {
-		return new SimpleDateFormat(TIME_FORMAT).format(new Date());
 	}
 }

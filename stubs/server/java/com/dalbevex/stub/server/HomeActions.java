@@ -2,19 +2,19 @@
 package com.dalbevex.stub.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * "Ads" (SyAdVm: Type, Rid, Link, File, Name; CompanyId) and "MessageReminds" (the unread counts
- * of SyMessageRemindVm per BrokerId). Later rounds add the demand lists, details and saves here.
+ * The home screen's banner from "Ads" (SyAdVm: Type, Rid, Link, File, Name; CompanyId) and its
+ * unread counts: the broadcasts from "GuangBos", the others from "MessageReminds" (per BrokerId,
+ * with GuangBoRead, when the broker last fetched the broadcast list).
  */
 public class HomeActions {
 
 	static final String ADS = "Ads";
 	static final String MESSAGE_REMINDS = "MessageReminds";
-	/** The counts of SyMessageRemindVm; a broker without a record has 0 of each. */
-	static final String[] REMIND_KEYS = { "GuangBo", "Bulletin", "WgGuangBo", "Review" };
+	/** The seeded counts of SyMessageRemindVm; a broker without a record has 0 of each. */
+	static final String[] REMIND_KEYS = { "Bulletin", "WgGuangBo", "Review" };
 
 	private final Store store;
 
@@ -36,14 +36,32 @@ public class HomeActions {
 		return Answer.ok(ads);
 	}
 
-	/** SyMessageRemindVm: the broker's unread counts. */
+	/**
+	 * SyMessageRemindVm: the broker's unread counts; GuangBo counts the broadcasts the others of his
+	 * company posted since he last fetched the list.
+	 */
 	Answer messageRemind(Request req, Session s) {
 		JsonObject rec = store.findBy(MESSAGE_REMINDS, "BrokerId", s.brokerId);
+		String read = Store.str(rec, "GuangBoRead");
 		JsonObject counts = new JsonObject();
+		counts.addProperty("GuangBo", store.list(FollowActions.GUANGBOS, r -> s.companyId.equals(store.companyOf(r))
+				&& !s.brokerId.equals(Store.str(r, "BrokerId"))
+				&& (read == null || read.compareTo(Store.str(r, "Time")) <= 0)).size());
 		for (String k : REMIND_KEYS) {
-			JsonElement v = rec == null ? null : rec.get(k);
-			counts.addProperty(k, v == null || v.isJsonNull() ? 0 : v.getAsInt());
+			counts.addProperty(k, Store.intOf(rec, k, 0));
 		}
 		return Answer.ok(counts);
+	}
+
+	/** The broker fetched the broadcast list now. */
+	static void guangBosRead(Store store, String brokerId) {
+		synchronized (store) {
+			JsonObject rec = store.findBy(MESSAGE_REMINDS, "BrokerId", brokerId);
+			if (rec == null) {
+				rec = store.add(MESSAGE_REMINDS, new JsonObject());
+				rec.addProperty("BrokerId", brokerId);
+			}
+			rec.addProperty("GuangBoRead", Store.now());
+		}
 	}
 }

@@ -60,7 +60,7 @@ public class ListingActions {
 
 	/** SyDemandList: the company's (mine: the broker's own) demands of the category that pass the filters. */
 	Answer list(Request req, Session s, int category, boolean mine) {
-		List<JsonObject> rows = store.list(DEMANDS, r -> category(r) == category && s.companyId.equals(companyOf(r))
+		List<JsonObject> rows = store.list(DEMANDS, r -> category(r) == category && s.companyId.equals(store.companyOf(r))
 				&& (!mine || s.brokerId.equals(Store.str(r, "BrokerId"))) && matches(r, req, category));
 		rows.sort(order(req.intParam("Sf", 0), category / 4));
 		return Answer.ok(Store.page(rowsOf(rows), req));
@@ -73,7 +73,7 @@ public class ListingActions {
 	 */
 	Answer recommend(Request req, Session s, int from, int to) {
 		final JsonObject src = store.findById(DEMANDS, req.param("Id"));
-		if (src == null || !s.companyId.equals(companyOf(src))) {
+		if (src == null || !s.companyId.equals(store.companyOf(src))) {
 			return Answer.error("需求不存在");
 		}
 		if (category(src) / 4 != from) {
@@ -82,7 +82,7 @@ public class ListingActions {
 		int pt = req.intParam("Pt", category(src) % 4 + 1);
 		final int target = to * 4 + pt - 1;
 		List<JsonObject> rows = store.list(DEMANDS, r -> r != src && category(r) == target
-				&& s.companyId.equals(companyOf(r)) && Integer.valueOf(1).equals(intOf(r, "St"))
+				&& s.companyId.equals(store.companyOf(r)) && Store.intOf(r, "St", 0) == 1
 				&& overlaps(range(src, "Tp"), range(r, "Tp")) && overlaps(range(src, "Ar"), range(r, "Ar"))
 				&& (Store.str(src, "CityId") == null || Store.str(r, "CityId") == null
 						|| Store.str(src, "CityId").equals(Store.str(r, "CityId"))));
@@ -158,7 +158,7 @@ public class ListingActions {
 			Double rLat = num(r, "Lat");
 			double radius = parse(param(req, "R"), 3000);
 			if (rLon == null || rLat == null
-					|| distance(parse(lat, 0), parse(lon, 0), rLat, rLon) > radius) {
+					|| FollowActions.distanceKm(parse(lat, 0), parse(lon, 0), rLat, rLon) * 1000 > radius) {
 				return false;
 			}
 		}
@@ -225,11 +225,9 @@ public class ListingActions {
 					row.addProperty("Rg", rg);
 				}
 			}
-			if (!row.has("BrokerName")) {
-				JsonObject broker = store.findBy(AccountActions.BROKERS, "BrokerId", Store.str(r, "BrokerId"));
-				if (broker != null && Store.str(broker, "Name") != null) {
-					row.addProperty("BrokerName", Store.str(broker, "Name"));
-				}
+			String broker = brokerName(store, r);
+			if (broker != null) {
+				row.addProperty("BrokerName", broker);
 			}
 			rows.add(row);
 		}
@@ -261,19 +259,27 @@ public class ListingActions {
 		return Store.str(city, "Name");
 	}
 
-	/** The record's CompanyId, else its broker's. */
-	private String companyOf(JsonObject r) {
-		String c = Store.str(r, "CompanyId");
-		if (c == null) {
-			JsonObject broker = store.findBy(AccountActions.BROKERS, "BrokerId", Store.str(r, "BrokerId"));
-			c = Store.str(broker, "CompanyId");
-		}
-		return c;
+	/** A new demand of the broker, registered now. */
+	static JsonObject newDemand(Store store, Session s, String now) {
+		JsonObject d = new JsonObject();
+		d.addProperty("Id", store.newId());
+		d.addProperty("CompanyId", s.companyId);
+		d.addProperty("BrokerId", s.brokerId);
+		d.addProperty("BrokerName", FollowActions.brokerName(store, s.brokerId));
+		d.addProperty("CreateTime", now);
+		d.addProperty("FollowTime", now);
+		return store.add(DEMANDS, d);
 	}
 
-	private static int category(JsonObject r) {
-		Integer c = intOf(r, "DemandCategory");
-		return c == null ? -1 : c;
+	/** The demand's BrokerName, else its broker's name. */
+	static String brokerName(Store store, JsonObject d) {
+		String name = Store.str(d, "BrokerName");
+		return name != null ? name : FollowActions.brokerName(store, Store.str(d, "BrokerId"));
+	}
+
+	/** The demand category 0-15 of a "Demands" record, -1 when it has none. */
+	static int category(JsonObject r) {
+		return Store.intOf(r, "DemandCategory", -1);
 	}
 
 	/** A param with text, else null. */
@@ -286,7 +292,7 @@ public class ListingActions {
 		if (p == null) {
 			return true;
 		}
-		Integer v = intOf(r, key);
+		Integer v = Store.intOf(r, key, null);
 		try {
 			return v != null && v == Integer.parseInt(p);
 		} catch (NumberFormatException e) {
@@ -318,24 +324,12 @@ public class ListingActions {
 		return p == null || contains(r, key, p);
 	}
 
-	private static boolean contains(JsonObject r, String key, String p) {
+	static boolean contains(JsonObject r, String key, String p) {
 		String v = Store.str(r, key);
 		return v != null && v.contains(p);
 	}
 
-	private static Integer intOf(JsonObject r, String key) {
-		JsonElement v = r.get(key);
-		if (v == null || v.isJsonNull()) {
-			return null;
-		}
-		try {
-			return v.getAsInt();
-		} catch (RuntimeException e) {
-			return null;
-		}
-	}
-
-	private static Double num(JsonObject r, String key) {
+	static Double num(JsonObject r, String key) {
 		JsonElement v = r.get(key);
 		if (v == null || v.isJsonNull()) {
 			return null;
@@ -422,14 +416,5 @@ public class ListingActions {
 		} catch (NumberFormatException e) {
 			return def;
 		}
-	}
-
-	/** Metres between two positions. */
-	private static double distance(double lat1, double lon1, double lat2, double lon2) {
-		double dLat = Math.toRadians(lat2 - lat1);
-		double dLon = Math.toRadians(lon2 - lon1);
-		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-		return 6371000 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
 	}
 }

@@ -10,10 +10,8 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -117,7 +115,7 @@ public class ListingDetailActions {
 	/** The demand of the param Id in the caller's company, or null. */
 	private JsonObject demand(String id, Session s) {
 		JsonObject d = store.findById(DEMANDS, id);
-		return d != null && s.companyId.equals(companyOf(d)) ? d : null;
+		return d != null && s.companyId.equals(store.companyOf(d)) ? d : null;
 	}
 
 	/** SySingleDemand: Id and Tyi (0 sale, 1 rent out, 2 to buy, 3 to rent). */
@@ -128,7 +126,7 @@ public class ListingDetailActions {
 		}
 		JsonObject o = new JsonObject();
 		o.addProperty("Id", Store.str(d, "Id"));
-		o.addProperty("Tyi", category(d) / 4);
+		o.addProperty("Tyi", ListingActions.category(d) / 4);
 		return Answer.ok(o);
 	}
 
@@ -138,7 +136,7 @@ public class ListingDetailActions {
 		if (d == null) {
 			return Answer.error("需求不存在");
 		}
-		int category = category(d);
+		int category = ListingActions.category(d);
 		int deal = category / 4;
 		JsonObject o = new JsonObject();
 		o.addProperty("Id", Store.str(d, "Id"));
@@ -160,24 +158,20 @@ public class ListingDetailActions {
 		}
 		o.addProperty("Are", amount(d, "Ar", "㎡"));
 		o.addProperty("Hx", houseType(d));
-		Integer fc = intOf(d, "Fc");
-		Integer nof = intOf(d, "Nof");
+		Integer fc = Store.intOf(d, "Fc", null);
+		Integer nof = Store.intOf(d, "Nof", null);
 		if (fc != null) {
 			o.addProperty("Flr", fc + (nof != null ? "/" + nof : "") + "层");
 		}
-		o.addProperty("Ori", dictValue("Orientations", intOf(d, "Po")));
-		o.addProperty("Fit", dictValue("Fitment", intOf(d, "Fi")));
-		Integer st = intOf(d, "St");
+		o.addProperty("Ori", FollowActions.dictValue(store, "Orientations", Store.intOf(d, "Po", null)));
+		o.addProperty("Fit", FollowActions.dictValue(store, "Fitment", Store.intOf(d, "Fi", null)));
+		Integer st = Store.intOf(d, "St", null);
 		if (st != null && deal >= 0 && deal < STATUS.length && st >= 0 && st < STATUS[deal].length) {
 			o.addProperty("Stn", STATUS[deal][st]);
 		}
 		o.addProperty("Sl", Store.str(d, "Sl"));
 		o.addProperty("Pd", Store.str(d, "Pd"));
-		String brokerName = Store.str(d, "BrokerName");
-		if (brokerName == null) {
-			brokerName = Store.str(store.findBy(AccountActions.BROKERS, "BrokerId", Store.str(d, "BrokerId")), "Name");
-		}
-		o.addProperty("BrokerName", brokerName);
+		o.addProperty("BrokerName", ListingActions.brokerName(store, d));
 		String reg = Store.str(d, "CreateTime");
 		o.addProperty("Rt", reg != null && reg.length() >= 16 ? reg.substring(0, 16) : reg);
 		return Answer.ok(o);
@@ -200,7 +194,7 @@ public class ListingDetailActions {
 				vc.addProperty("Id", cid);
 				vc.addProperty("Na", c != null ? customerName(c) : Store.str(d, "Na"));
 				JsonArray ph = new JsonArray();
-				for (String tel : c != null ? phones(c) : new ArrayList<String>()) {
+				for (String tel : c != null ? CustomerActions.phones(c) : new ArrayList<String>()) {
 					ph.add(mine ? tel : mask(tel));
 				}
 				vc.add("Ph", ph);
@@ -233,15 +227,9 @@ public class ListingDetailActions {
 	 * later records first on a tie).
 	 */
 	private List<JsonObject> followsOf(final String demandId) {
-		List<JsonObject> recs = store.list(FOLLOWS, r -> demandId != null && demandId.equals(Store.str(r, "DemandId")));
-		Collections.reverse(recs);
-		recs.sort((a, b) -> {
-			String x = Store.str(a, "Time");
-			String y = Store.str(b, "Time");
-			return (y == null ? "" : y).compareTo(x == null ? "" : x);
-		});
 		List<JsonObject> list = new ArrayList<JsonObject>();
-		for (JsonObject f : recs) {
+		for (JsonObject f : FollowActions.newestFirst(store.list(FOLLOWS, r -> demandId != null
+				&& demandId.equals(Store.str(r, "DemandId"))))) {
 			list.add(FollowActions.followRow(store, f));
 		}
 		return list;
@@ -278,7 +266,7 @@ public class ListingDetailActions {
 		JsonObject d = null;
 		if (id != null && !id.isEmpty()) {
 			d = demand(id, s);
-			if (d == null || category(d) / 4 != deal) {
+			if (d == null || ListingActions.category(d) / 4 != deal) {
 				return Answer.error("房源不存在");
 			}
 			if (!s.brokerId.equals(Store.str(d, "BrokerId"))) {
@@ -344,36 +332,22 @@ public class ListingDetailActions {
 				c.addProperty("Name", Store.str(d, "Na"));
 			}
 			if (c != null) {
-				List<String> tels = phones(c);
+				List<String> tels = CustomerActions.phones(c);
 				JsonObject vm = new JsonObject();
 				vm.addProperty("Id", cid);
-				vm.add("Name", permission(customerName(c), true));
+				vm.add("Name", CustomerActions.permission(customerName(c), true));
 				JsonElement g = c.get("Gender");
-				vm.add("Gender", permission(g == null || g.isJsonNull() ? null : g.getAsBoolean(), true));
-				vm.add("Tel1", permission(tels.size() > 0 ? tels.get(0) : null, true));
-				vm.add("Tel2", permission(tels.size() > 1 ? tels.get(1) : null, false));
-				vm.add("Tel3", permission(tels.size() > 2 ? tels.get(2) : null, false));
-				vm.add("Address", permission(Store.str(c, "Address"), false));
-				vm.addProperty("Channel", intOf(c, "Channel") == null ? 0 : intOf(c, "Channel"));
-				vm.addProperty("Version", intOf(c, "Version") == null ? 1 : intOf(c, "Version"));
+				vm.add("Gender", CustomerActions.permission(g == null || g.isJsonNull() ? null : g.getAsBoolean(), true));
+				vm.add("Tel1", CustomerActions.permission(tels.size() > 0 ? tels.get(0) : null, true));
+				vm.add("Tel2", CustomerActions.permission(tels.size() > 1 ? tels.get(1) : null, false));
+				vm.add("Tel3", CustomerActions.permission(tels.size() > 2 ? tels.get(2) : null, false));
+				vm.add("Address", CustomerActions.permission(Store.str(c, "Address"), false));
+				vm.addProperty("Channel", Store.intOf(c, "Channel", 0));
+				vm.addProperty("Version", Store.intOf(c, "Version", 1));
 				list.add(vm);
 			}
 		}
 		return Answer.ok(list);
-	}
-
-	private static JsonObject permission(Object v, boolean required) {
-		JsonObject pd = new JsonObject();
-		pd.addProperty("R", required ? 1 : 0);
-		pd.addProperty("E", 1);
-		if (v instanceof Boolean) {
-			pd.addProperty("V", (Boolean) v);
-		} else if (v != null) {
-			pd.addProperty("V", v.toString());
-		} else {
-			pd.add("V", JsonNull.INSTANCE);
-		}
-		return pd;
 	}
 
 	/**
@@ -435,18 +409,10 @@ public class ListingDetailActions {
 				customerName = customerName(store.findById(CUSTOMERS, customerId));
 			}
 
-			String now = now();
+			String now = Store.now();
 			if (d == null) {
-				d = new JsonObject();
-				d.addProperty("Id", store.newId());
-				d.addProperty("CompanyId", s.companyId);
-				d.addProperty("BrokerId", s.brokerId);
-				d.addProperty("BrokerName",
-						Store.str(store.findBy(AccountActions.BROKERS, "BrokerId", s.brokerId), "Name"));
+				d = ListingActions.newDemand(store, s, now);
 				d.addProperty("Au", 0);
-				d.addProperty("CreateTime", now);
-				d.addProperty("FollowTime", now);
-				store.add(DEMANDS, d);
 			}
 			d.addProperty("DemandCategory", category);
 			for (String k : PLAIN_KEYS) {
@@ -472,12 +438,7 @@ public class ListingDetailActions {
 				d.remove("Rg");
 			}
 			d.addProperty("UpdateTime", now);
-
-			JsonObject result = new JsonObject();
-			result.addProperty("K", 0);
-			result.addProperty("C", "保存成功");
-			result.addProperty("Kd", Store.str(d, "Id"));
-			return Answer.ok(result);
+			return Answer.ok(CustomerActions.saved(Store.str(d, "Id")));
 		}
 	}
 
@@ -499,26 +460,10 @@ public class ListingDetailActions {
 			JsonObject c = id == null || NO_CUSTOMER.equalsIgnoreCase(id) ? null : store.findById(CUSTOMERS, id);
 			if (c == null) {
 				// A customer known only by the demand's CustomerId keeps that id.
-				c = new JsonObject();
-				c.addProperty("Id", id == null || id.isEmpty() || NO_CUSTOMER.equalsIgnoreCase(id) ? store.newId() : id);
-				c.addProperty("BrokerId", s.brokerId);
-				c.addProperty("CompanyId", s.companyId);
-				c.addProperty("Version", 0);
-				c.addProperty("CreateTime", now());
-				store.add(CUSTOMERS, c);
+				c = CustomerActions.newCustomer(store, s,
+						id == null || id.isEmpty() || NO_CUSTOMER.equalsIgnoreCase(id) ? store.newId() : id);
 			}
-			for (String k : new String[] { "Name", "Gender", "Tel1", "Tel2", "Tel3", "Address", "Channel" }) {
-				copy(ci, c, k);
-			}
-			c.addProperty("Version", (intOf(c, "Version") == null ? 0 : intOf(c, "Version")) + 1);
-			c.addProperty("Na", Store.str(c, "Name"));
-			JsonArray ph = new JsonArray();
-			for (String tel : new String[] { Store.str(c, "Tel1"), Store.str(c, "Tel2"), Store.str(c, "Tel3") }) {
-				if (tel != null && !tel.isEmpty()) {
-					ph.add(tel);
-				}
-			}
-			c.add("Ph", ph);
+			CustomerActions.setCustomer(store, c, ci);
 			if (first == null) {
 				first = c;
 			}
@@ -561,7 +506,7 @@ public class ListingDetailActions {
 		img.addProperty("Pic", pic);
 		img.addProperty("Ty", req.intParam("Ty", 0));
 		img.addProperty("BrokerId", s.brokerId);
-		img.addProperty("Time", now());
+		img.addProperty("Time", Store.now());
 		store.add(DEMAND_IMAGES, img);
 		return Answer.ok(img.get("Id"));
 	}
@@ -649,7 +594,7 @@ public class ListingDetailActions {
 				share.addProperty("Cid".equals(k) ? "CustomerId" : k, req.param(k));
 			}
 		}
-		share.addProperty("Time", now());
+		share.addProperty("Time", Store.now());
 		store.add(HOUSE_SHARES, share);
 		result.addProperty("K", 0);
 		return Answer.ok(result);
@@ -670,7 +615,8 @@ public class ListingDetailActions {
 		if (hid == null || hid.isEmpty() || nh == null || nh.isEmpty() || nr == null || nr.isEmpty()) {
 			return null;
 		}
-		return store.first(DEMANDS, r -> (anyDeal ? category(r) % 4 == category : category(r) == category) && s.companyId.equals(companyOf(r))
+		return store.first(DEMANDS, r -> (anyDeal ? ListingActions.category(r) % 4 == category : ListingActions.category(r) == category)
+				&& s.companyId.equals(store.companyOf(r))
 				&& hid.equals(Store.str(r, "Hid")) && nh.equals(Store.str(r, "Nh")) && nr.equals(Store.str(r, "Nr"))
 				&& (uh == null || uh.isEmpty() || uh.equals(Store.str(r, "Uh"))));
 	}
@@ -679,10 +625,7 @@ public class ListingDetailActions {
 		JsonObject result = new JsonObject();
 		result.addProperty("K", 1);
 		result.addProperty("Ct", "该房源已被登记");
-		String broker = Store.str(same, "BrokerName");
-		if (broker == null) {
-			broker = Store.str(store.findBy(AccountActions.BROKERS, "BrokerId", Store.str(same, "BrokerId")), "Name");
-		}
+		String broker = ListingActions.brokerName(store, same);
 		result.addProperty("C", Store.str(same, "Pn") + " "
 				+ join(Store.str(same, "Nh"), Store.str(same, "Uh"), Store.str(same, "Nr")) + " 已由"
 				+ (broker == null ? "" : broker) + "登记(编号" + Store.str(same, "Id") + ")");
@@ -695,7 +638,7 @@ public class ListingDetailActions {
 	Answer getHouseRepository(Request req, Session s) {
 		final String key = req.param("Key", "").trim();
 		JsonArray out = new JsonArray();
-		for (JsonObject r : store.list(HOUSE_REPOSITORIES, r -> key.isEmpty() || contains(r, "Pn", key))) {
+		for (JsonObject r : store.list(HOUSE_REPOSITORIES, r -> key.isEmpty() || ListingActions.contains(r, "Pn", key))) {
 			if (out.size() >= 20) {
 				break;
 			}
@@ -775,7 +718,7 @@ public class ListingDetailActions {
 		final String key = req.param("Key", "").trim();
 		JsonArray out = new JsonArray();
 		for (JsonObject b : store.list(AccountActions.BROKERS, r -> s.companyId.equals(Store.str(r, "CompanyId"))
-				&& (key.isEmpty() || contains(r, "Name", key) || contains(r, "Phone", key)))) {
+				&& (key.isEmpty() || ListingActions.contains(r, "Name", key) || ListingActions.contains(r, "Phone", key)))) {
 			final String brokerId = Store.str(b, "BrokerId");
 			JsonObject vm = new JsonObject();
 			vm.addProperty("Id", brokerId);
@@ -783,7 +726,7 @@ public class ListingDetailActions {
 			vm.addProperty("Phone", Store.str(b, "Phone"));
 			vm.addProperty("ImgSrc", Store.str(b, "Icon"));
 			JsonArray deps = new JsonArray();
-			for (JsonObject dep : store.list(StatActions.DEPARTMENTS, r -> hasMember(r, brokerId))) {
+			for (JsonObject dep : store.list(StatActions.DEPARTMENTS, r -> StatActions.members(r).contains(brokerId))) {
 				deps.add(Store.str(dep, "Name"));
 			}
 			vm.add("Departments", deps);
@@ -792,38 +735,11 @@ public class ListingDetailActions {
 		return Answer.ok(out);
 	}
 
-	private static boolean hasMember(JsonObject department, String brokerId) {
-		JsonElement m = department.get("Members");
-		if (m == null || !m.isJsonArray()) {
-			return false;
-		}
-		for (JsonElement e : m.getAsJsonArray()) {
-			if (brokerId.equals(e.getAsString())) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	// HELPERS
-
-	/** The record's CompanyId, else its broker's. */
-	private String companyOf(JsonObject r) {
-		String c = Store.str(r, "CompanyId");
-		if (c == null) {
-			c = Store.str(store.findBy(AccountActions.BROKERS, "BrokerId", Store.str(r, "BrokerId")), "CompanyId");
-		}
-		return c;
-	}
-
-	private static int category(JsonObject r) {
-		Integer c = intOf(r, "DemandCategory");
-		return c == null ? -1 : c;
-	}
 
 	/** The link a shared demand opens, on the company's site. */
 	private String shareLink(JsonObject d) {
-		String url = Store.str(store.findById(AccountActions.COMPANIES, companyOf(d)), "AppUrl");
+		String url = Store.str(store.findById(AccountActions.COMPANIES, store.companyOf(d)), "AppUrl");
 		if (url == null) {
 			return null;
 		}
@@ -831,29 +747,11 @@ public class ListingDetailActions {
 	}
 
 	private String propertyTypeName(JsonObject d) {
-		int pc = category(d) % 4 + 1;
+		int pc = ListingActions.category(d) % 4 + 1;
 		if (pc == 4) {
 			return "仓库";
 		}
-		return dictValue(TYPE_DICTS[pc - 1], intOf(d, "Pt"));
-	}
-
-	/** The Value of key in the common dictionary name, or null. */
-	private String dictValue(String name, Integer key) {
-		if (key == null) {
-			return null;
-		}
-		JsonObject dict = store.findBy(CommonActions.COMMON_DICTS, "Key", name);
-		if (dict == null || !dict.has("Items")) {
-			return null;
-		}
-		for (JsonElement e : dict.getAsJsonArray("Items")) {
-			JsonObject item = e.getAsJsonObject();
-			if (key.equals(intOf(item, "Key"))) {
-				return Store.str(item, "Value");
-			}
-		}
-		return null;
+		return FollowActions.dictValue(store, TYPE_DICTS[pc - 1], Store.intOf(d, "Pt", null));
 	}
 
 	/** "180万", or the range of key + "Min"/"Max" ("100-200万"); null when none. */
@@ -892,14 +790,14 @@ public class ListingDetailActions {
 
 	/** "3室2厅1卫", or the room range of a buyer's wish. */
 	private static String houseType(JsonObject d) {
-		Integer nor = intOf(d, "Nor");
+		Integer nor = Store.intOf(d, "Nor", null);
 		if (nor != null) {
 			StringBuilder sb = new StringBuilder().append(nor).append("室");
-			if (intOf(d, "Noh") != null) {
-				sb.append(intOf(d, "Noh")).append("厅");
+			if (Store.intOf(d, "Noh", null) != null) {
+				sb.append(Store.intOf(d, "Noh", null)).append("厅");
 			}
-			if (intOf(d, "Not") != null) {
-				sb.append(intOf(d, "Not")).append("卫");
+			if (Store.intOf(d, "Not", null) != null) {
+				sb.append(Store.intOf(d, "Not", null)).append("卫");
 			}
 			return sb.toString();
 		}
@@ -921,24 +819,6 @@ public class ListingDetailActions {
 		return name != null ? name : Store.str(c, "Na");
 	}
 
-	/** Tel1..Tel3, else the Ph list; empty ones left out. */
-	private static List<String> phones(JsonObject c) {
-		List<String> out = new ArrayList<String>();
-		for (String k : new String[] { "Tel1", "Tel2", "Tel3" }) {
-			String t = Store.str(c, k);
-			if (t != null && !t.isEmpty()) {
-				out.add(t);
-			}
-		}
-		JsonElement ph = c.get("Ph");
-		if (out.isEmpty() && ph != null && ph.isJsonArray()) {
-			for (JsonElement e : ph.getAsJsonArray()) {
-				out.add(e.getAsString());
-			}
-		}
-		return out;
-	}
-
 	/** 13800000001 → 138****0001. */
 	private static String mask(String tel) {
 		if (tel.length() < 7) {
@@ -957,26 +837,5 @@ public class ListingDetailActions {
 		} else {
 			to.add(key, v.deepCopy());
 		}
-	}
-
-	private static boolean contains(JsonObject r, String key, String part) {
-		String v = Store.str(r, key);
-		return v != null && v.contains(part);
-	}
-
-	private static Integer intOf(JsonObject r, String key) {
-		JsonElement v = r == null ? null : r.get(key);
-		if (v == null || v.isJsonNull()) {
-			return null;
-		}
-		try {
-			return v.getAsInt();
-		} catch (RuntimeException e) {
-			return null;
-		}
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

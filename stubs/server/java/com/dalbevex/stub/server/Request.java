@@ -24,12 +24,10 @@ public class Request {
 
 	/** One uploaded file of a multipart body. */
 	public static class Part {
-		public final String field;
 		public final String fileName;
 		public final byte[] data;
 
-		Part(String field, String fileName, byte[] data) {
-			this.field = field;
+		Part(String fileName, byte[] data) {
 			this.fileName = fileName;
 			this.data = data;
 		}
@@ -150,7 +148,7 @@ public class Request {
 			String name = headerAttr(head, "name");
 			String fileName = headerAttr(head, "filename");
 			if (fileName != null) {
-				files.add(new Part(name, fileName, data));
+				files.add(new Part(fileName, data));
 			} else if (name != null) {
 				params.put(name, new String(data, StandardCharsets.UTF_8));
 			}

@@ -40,7 +40,6 @@ public class StatActions {
 	static final String DEMAND_IMAGES = "DemandImages";
 
 	/** Keys of the other collections' records read here. */
-	private static final String DEMAND_CATEGORY = "DemandCategory";
 	private static final String DEMAND_DATE = "CreateTime";
 	private static final String FOLLOW_DATE = "Time";
 	private static final String FOLLOW_DEMAND_ID = "DemandId";
@@ -68,7 +67,7 @@ public class StatActions {
 		a.put("Home/GetIndexMyStatDemandFlotJson",
 				(req, s) -> Answer.ok(demandTrend(Collections.singleton(s.brokerId), last30Days())));
 		a.put("Home/GetIndexSubStatDemandFlotJson",
-				(req, s) -> Answer.ok(demandTrend(subordinates(s.brokerId), last30Days())));
+				(req, s) -> Answer.ok(demandTrend(subordinates(store, s.brokerId), last30Days())));
 		a.put("Home/GetIndexStatDemandFollowFlotJson",
 				(req, s) -> Answer.ok(followTrend(Collections.singleton(s.brokerId), last30Days())));
 		a.put("Home/GetIndexDetailDemandData", this::detailDemandData);
@@ -87,7 +86,7 @@ public class StatActions {
 	Answer statIndex(Request req, Session s) {
 		JsonObject vm = new JsonObject();
 		vm.add("DemandMyStat", demandStat(Collections.singleton(s.brokerId), true));
-		vm.add("DemandSubStat", demandStat(subordinates(s.brokerId), false));
+		vm.add("DemandSubStat", demandStat(subordinates(store, s.brokerId), false));
 		vm.add("MonthStat", monthStat(s.brokerId));
 		vm.add("Task", taskStat(s.brokerId));
 		return Answer.ok(vm);
@@ -97,7 +96,7 @@ public class StatActions {
 	private JsonObject demandStat(Set<String> brokers, boolean isMy) {
 		int[][] counts = new int[4][5]; // [deal block][property 1..4]
 		for (JsonObject d : store.list(DEMANDS, r -> brokers.contains(owner(r)))) {
-			int c = category(d);
+			int c = ListingActions.category(d);
 			if (c >= 0 && c < 16) {
 				counts[c / 4][c % 4 + 1]++;
 			}
@@ -179,7 +178,7 @@ public class StatActions {
 		int[] timeOut = new int[4];
 		List<JsonObject> tasks = store.list(TASKS, r -> brokerId.equals(owner(r)));
 		for (JsonObject t : tasks) {
-			int type = intOf(t, "RemindType", 0);
+			int type = Store.intOf(t, "RemindType", 0);
 			if (type < 1 || type > 3) {
 				continue;
 			}
@@ -202,7 +201,7 @@ public class StatActions {
 
 	/** SyEmployeeRankVm[]: the company's brokers by this month's amount, highest first. */
 	Answer employeeRank(Request req, Session s) {
-		Map<String, Integer> amounts = monthAmounts(s.companyId);
+		Map<String, Integer> amounts = monthAmounts();
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject b : store.list(AccountActions.BROKERS, r -> s.companyId.equals(Store.str(r, "CompanyId")))) {
 			rows.add(rank(Store.str(b, "Name"), amounts.get(Store.str(b, "BrokerId"))));
@@ -212,7 +211,7 @@ public class StatActions {
 
 	/** SyEmployeeRankVm[]: the company's departments by their members' amounts this month. */
 	Answer departmentRank(Request req, Session s) {
-		Map<String, Integer> amounts = monthAmounts(s.companyId);
+		Map<String, Integer> amounts = monthAmounts();
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject d : companyDepartments(s.companyId)) {
 			int sum = 0;
@@ -226,7 +225,7 @@ public class StatActions {
 	}
 
 	/** A broker's amount: demands registered and follow-ups written this month. */
-	private Map<String, Integer> monthAmounts(String companyId) {
+	private Map<String, Integer> monthAmounts() {
 		final String thisMonth = month(0);
 		Map<String, Integer> amounts = new LinkedHashMap<String, Integer>();
 		for (JsonObject d : store.list(DEMANDS, r -> thisMonth.equals(prefix(day(r, DEMAND_DATE), 7)))) {
@@ -265,7 +264,7 @@ public class StatActions {
 	Answer detailDemandData(Request req, Session s) {
 		String isMy = req.param("IsMy");
 		Set<String> brokers = isMy == null || Boolean.parseBoolean(isMy)
-				? Collections.singleton(s.brokerId) : subordinates(s.brokerId);
+				? Collections.singleton(s.brokerId) : subordinates(store, s.brokerId);
 		Calendar[] range = last30Days();
 		Calendar start = parseDay(req.param("StartTime"));
 		Calendar end = parseDay(req.param("EndTime"));
@@ -283,7 +282,7 @@ public class StatActions {
 		List<String> days = days(range);
 		Map<String, int[]> perDay = emptyCounts(days);
 		for (JsonObject d : store.list(DEMANDS, r -> brokers.contains(owner(r)))) {
-			count(perDay, day(d, DEMAND_DATE), category(d));
+			count(perDay, day(d, DEMAND_DATE), ListingActions.category(d));
 		}
 		return trend(days, perDay, range);
 	}
@@ -294,7 +293,7 @@ public class StatActions {
 		Map<String, int[]> perDay = emptyCounts(days);
 		for (JsonObject f : store.list(FOLLOWS, r -> brokers.contains(owner(r)))) {
 			JsonObject demand = store.findById(DEMANDS, Store.str(f, FOLLOW_DEMAND_ID));
-			count(perDay, day(f, FOLLOW_DATE), demand == null ? -1 : category(demand));
+			count(perDay, day(f, FOLLOW_DATE), demand == null ? -1 : ListingActions.category(demand));
 		}
 		return trend(days, perDay, range);
 	}
@@ -393,7 +392,7 @@ public class StatActions {
 			if (timeOut != null && timeOut != isTimeOut(t)) {
 				continue;
 			}
-			if (remindType != 0 && remindType != intOf(t, "RemindType", 0)) {
+			if (remindType != 0 && remindType != Store.intOf(t, "RemindType", 0)) {
 				continue;
 			}
 			if (start != null && (remindDay == null || remindDay.compareTo(start) < 0)) {
@@ -466,7 +465,7 @@ public class StatActions {
 			JsonObject rec = store.findById(BROKER_ONLINE, id);
 			JsonObject vm = new JsonObject();
 			vm.addProperty("Id", id);
-			vm.addProperty("Ol", id.equals(s.brokerId) || intOf(rec, "Ol", 0) == 1 ? 1 : 0);
+			vm.addProperty("Ol", id.equals(s.brokerId) || Store.intOf(rec, "Ol", 0) == 1 ? 1 : 0);
 			out.add(vm);
 		}
 		return Answer.ok(out);
@@ -488,16 +487,18 @@ public class StatActions {
 		m.addProperty("Con", msg);
 		m.addProperty("Re", rid);
 		m.addProperty("Se", s.brokerId);
-		m.addProperty("St", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		m.addProperty("St", Store.now());
 		m.addProperty("Status", 0);
 		store.add(CHAT_MESSAGES, m);
 		return Answer.ok(m.deepCopy());
 	}
 
-	/** The broker's attendance tasks (an empty list: none). */
+	/** The broker's attendance tasks whose StartTime-EndTime ("HH:mm") holds now (an empty list: none). */
 	Answer attendanceTask(Request req, Session s) {
+		String now = new SimpleDateFormat("HH:mm").format(new Date());
 		JsonArray out = new JsonArray();
-		for (JsonObject t : store.list(ATTENDANCE_TASKS, r -> s.brokerId.equals(owner(r)))) {
+		for (JsonObject t : store.list(ATTENDANCE_TASKS, r -> s.brokerId.equals(owner(r))
+				&& now.compareTo(Store.str(r, "StartTime")) >= 0 && now.compareTo(Store.str(r, "EndTime")) <= 0)) {
 			out.add(Store.omit(t, "BrokerId"));
 		}
 		return Answer.ok(out);
@@ -509,7 +510,7 @@ public class StatActions {
 		return store.list(DEPARTMENTS, r -> companyId.equals(Store.str(r, "CompanyId")));
 	}
 
-	private static List<String> members(JsonObject department) {
+	static List<String> members(JsonObject department) {
 		List<String> ids = new ArrayList<String>();
 		JsonElement m = department.get("Members");
 		if (m != null && m.isJsonArray()) {
@@ -521,7 +522,7 @@ public class StatActions {
 	}
 
 	/** The other members of the departments the broker manages. */
-	private Set<String> subordinates(String brokerId) {
+	static Set<String> subordinates(Store store, String brokerId) {
 		Set<String> ids = new HashSet<String>();
 		for (JsonObject d : store.list(DEPARTMENTS, r -> brokerId.equals(Store.str(r, "ManagerId")))) {
 			ids.addAll(members(d));
@@ -532,20 +533,6 @@ public class StatActions {
 
 	private static String owner(JsonObject r) {
 		return Store.str(r, "BrokerId");
-	}
-
-	/** The demand category 0-15 of a "Demands" record, -1 when it has none. */
-	private static int category(JsonObject demand) {
-		return intOf(demand, DEMAND_CATEGORY, -1);
-	}
-
-	private static int intOf(JsonObject r, String key, int def) {
-		JsonElement v = r == null ? null : r.get(key);
-		try {
-			return v == null || v.isJsonNull() ? def : v.getAsInt();
-		} catch (RuntimeException e) {
-			return def;
-		}
 	}
 
 	/** "yyyy-MM-dd" of a date value "yyyy-MM-dd[ HH:mm:ss]", or null. */

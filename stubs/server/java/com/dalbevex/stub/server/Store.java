@@ -11,7 +11,9 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -146,6 +148,27 @@ public class Store {
 			out.remove(k);
 		}
 		return out;
+	}
+
+	/** The record's CompanyId, else its broker's. */
+	public String companyOf(JsonObject r) {
+		String c = str(r, "CompanyId");
+		return c != null ? c : str(findBy(AccountActions.BROKERS, "BrokerId", str(r, "BrokerId")), "CompanyId");
+	}
+
+	/** The number of the key as an int, def when missing or not a number. */
+	public static Integer intOf(JsonObject r, String key, Integer def) {
+		JsonElement v = r == null ? null : r.get(key);
+		try {
+			return v == null || v.isJsonNull() ? def : Integer.valueOf(v.getAsInt());
+		} catch (RuntimeException e) {
+			return def;
+		}
+	}
+
+	/** The time now as the records keep it. */
+	public static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	public static String str(JsonObject r, String key) {
