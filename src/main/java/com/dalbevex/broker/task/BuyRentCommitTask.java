@@ -3,7 +3,6 @@ package com.dalbevex.broker.task;
 import com.dalbevex.api.ApiBaseReturn;
 import com.dalbevex.api.ApiInputParams;
 import com.dalbevex.api.OpenApi;
-import com.dalbevex.api.bean.SyCheckRepeateResult;
 import com.dalbevex.api.bean.SyForBuyRentDemandData;
 import com.dalbevex.broker.BrokerApplication;
 import com.dalbevex.broker.R;
@@ -11,7 +10,6 @@ import com.dalbevex.broker.api.ApiResponseBase;
 import com.dalbevex.broker.broadcast.BrokerBroadcast;
 import com.dalbevex.broker.ui.UiHelper;
 import com.dalbevex.broker.util.ConstDefine;
-import com.dalbevex.broker.util.StringUtils;
 
 /**
  * Registers or edits a customer's to-buy or to-rent demand (categories 8-15) through the to-buy or
@@ -39,7 +37,8 @@ public class BuyRentCommitTask extends DemandCommitTask {
 		BrokerBroadcast.broadcastCommitKeYuan(this);
 	}
 
-	private void taskFail(String msg) {
+	@Override
+	void taskFail(String msg) {
 		fail("客源", msg);
 		BrokerBroadcast.broadcastCommitKeYuan(this);
 	}
@@ -53,15 +52,9 @@ public class BuyRentCommitTask extends DemandCommitTask {
 		ApiResponseBase cb = new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1) {
-					SyCheckRepeateResult result = ret.fromExtend(SyCheckRepeateResult.class);
-					if (result != null && result.getK() == 0 && !StringUtils.isEmpty(result.getKd())) {
-						task.taskSuccess(result.getKd());
-					} else {
-						task.taskFail(result == null ? "" : result.getC());
-					}
-				} else {
-					task.taskFail(errorOf(ret));
+				String kd = task.savedId(ret);
+				if (kd != null) {
+					task.taskSuccess(kd);
 				}
 			}
 		};

@@ -1,6 +1,8 @@
 package com.dalbevex.broker.task;
 
+import com.dalbevex.api.ApiBaseReturn;
 import com.dalbevex.api.ApiInputParams;
+import com.dalbevex.api.bean.SyCheckRepeateResult;
 import com.dalbevex.api.bean.SyServiceCustomerVm;
 import com.dalbevex.broker.bean.CustomerInfo;
 import com.dalbevex.broker.util.StringUtils;
@@ -59,6 +61,26 @@ public abstract class DemandCommitTask extends AbsTask {
 
 	public void setCustomerId(String customerId) {
 		this.customerId = customerId;
+	}
+
+	/** The failure: its message shown and the task's status broadcast. */
+	abstract void taskFail(String msg);
+
+	/**
+	 * The saved demand's id from the save action's answer (K 0 with Kd); null once the task has
+	 * failed with the answer's message.
+	 */
+	String savedId(ApiBaseReturn ret) {
+		if (ret != null && ret.getStatusCode() == 1) {
+			SyCheckRepeateResult result = ret.fromExtend(SyCheckRepeateResult.class);
+			if (result != null && result.getK() == 0 && !StringUtils.isEmpty(result.getKd())) {
+				return result.getKd();
+			}
+			taskFail(result == null ? "" : result.getC());
+		} else {
+			taskFail(errorOf(ret));
+		}
+		return null;
 	}
 
 	/** The customer as Cid, else the typed-in ones as Cuer; an edit sends neither and keeps its customer. */

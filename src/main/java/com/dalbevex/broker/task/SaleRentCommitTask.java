@@ -3,7 +3,6 @@ package com.dalbevex.broker.task;
 import com.dalbevex.api.ApiBaseReturn;
 import com.dalbevex.api.ApiInputParams;
 import com.dalbevex.api.OpenApi;
-import com.dalbevex.api.bean.SyCheckRepeateResult;
 import com.dalbevex.api.bean.SyForSaleRentDemandData;
 import com.dalbevex.broker.BrokerApplication;
 import com.dalbevex.broker.R;
@@ -78,7 +77,8 @@ public class SaleRentCommitTask extends DemandCommitTask {
 		BrokerBroadcast.broadcastCommitFangYuan(this);
 	}
 
-	private void taskFail(String msg) {
+	@Override
+	void taskFail(String msg) {
 		String s;
 		if (StringUtils.isEmpty(msg)) {
 			s = "房源发布失败,存入草稿箱!";
@@ -151,16 +151,10 @@ public class SaleRentCommitTask extends DemandCommitTask {
 		ApiResponseBase cb = new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (ret != null && ret.getStatusCode() == 1) {
-					SyCheckRepeateResult result = ret.fromExtend(SyCheckRepeateResult.class);
-					if (result != null && result.getK() == 0 && !StringUtils.isEmpty(result.getKd())) {
-						task.savedDemandId = result.getKd();
-						addPhotos(task, uploaded, paths, 0);
-					} else {
-						task.taskFail(result == null ? "" : result.getC());
-					}
-				} else {
-					task.taskFail(errorOf(ret));
+				String kd = task.savedId(ret);
+				if (kd != null) {
+					task.savedDemandId = kd;
+					addPhotos(task, uploaded, paths, 0);
 				}
 			}
 		};
