@@ -174,7 +174,7 @@ public class OfficeTest extends AppTestCase {
 
 	/** The status of the message the app keeps under the id, or null. */
 	private static String local(String id) {
-		File db = RuntimeEnvironment.getApplication().getDatabasePath("chat_message.db");
+		File db = RuntimeEnvironment.getApplication().getDatabasePath("broker.db");
 		SQLiteDatabase d = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		try (Cursor c = d.rawQuery("SELECT status FROM chat_message WHERE id = ?", new String[] { id })) {
 			return c.moveToFirst() ? c.getString(0) : null;
