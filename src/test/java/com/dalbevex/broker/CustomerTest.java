@@ -10,7 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.RadioButton;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dalbevex.broker.config.BaseConfig;
@@ -214,6 +216,18 @@ public class CustomerTest extends AppTestCase {
 		assertEquals(2, shadowOf(add).getResultCode());
 		deliver(list, add);
 		waitForText(list, "司马先生");
+	}
+
+	/** J15: a customer the server no longer has ends the load with its message. */
+	@Test
+	public void customerThatIsGoneEndsTheLoad() {
+		signIn("zhangsan");
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		CustomerDetailActivity.show(host, 1, "5999");
+		CustomerDetailActivity detail = next(host, CustomerDetailActivity.class);
+		waitFor(() -> "客户不存在".equals(lastToast()));
+		View ptr = (View) find(detail.getWindow().getDecorView(), ScrollView.class).getParent();
+		assertEquals(View.GONE, find(ptr, ProgressBar.class).getVisibility());
 	}
 
 	/** J16 */

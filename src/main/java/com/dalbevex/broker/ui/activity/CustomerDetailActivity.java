@@ -351,6 +351,10 @@ public class CustomerDetailActivity extends CustomerDetailBackActivity implement
 						}
 					}
 
+				} else if (completed) {
+					// Any other failure ends the load too; ApiResponseBase shows the server's
+					// message, when there is one.
+					mPtrScroll.loadComplete();
 				}
 			}
 		};
@@ -370,11 +374,15 @@ public class CustomerDetailActivity extends CustomerDetailBackActivity implement
 		mApiResponseBase = new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				// Any non-success, including a null reply, turns the placeholder into an error
-				// message. The completed flag is not checked.
+				// Any non-success, including a null reply or an empty body, turns the placeholder
+				// into an error message. The completed flag is not checked.
 				if (ret != null && ret.getStatusCode() == 1) {
 					SyCustomerFollowList gjList = ret.fromExtend(SyCustomerFollowList.class);
-					addFollow(gjList);
+					if (gjList != null) {
+						addFollow(gjList);
+					} else {
+						addFllowTip();
+					}
 
 				} else {
 					addFllowTip();
