@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dalbevex.api.bean.SyConstDict;
@@ -177,6 +179,18 @@ public class ListingTest extends AppTestCase {
 		popup().findViewById(R.id.btn_priority).performClick();
 		popup().findViewWithTag(SyConstDict.Level.get(1)).performClick();
 		waitFor(() -> "B级".equals(server.store().findById("Demands", "3001").get("Dl").getAsString()));
+	}
+
+	/** J7 opened from a task (related to me) whose demand is gone: the load ends with the server's message. */
+	@Test
+	public void relatedDemandThatIsGoneEndsTheLoad() {
+		signIn("zhangsan");
+		Activity host = host();
+		DemandDetailActivity.showDemandDetail(host, "3999", true);
+		DemandDetailActivity detail = next(host, DemandDetailActivity.class);
+		waitFor(() -> "需求不存在".equals(lastToast()));
+		View ptr = (View) find(detail.getWindow().getDecorView(), ScrollView.class).getParent();
+		assertEquals(View.GONE, find(ptr, ProgressBar.class).getVisibility());
 	}
 
 	/** J17 */

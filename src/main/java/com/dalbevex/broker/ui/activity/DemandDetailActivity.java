@@ -291,6 +291,9 @@ public class DemandDetailActivity extends MapActivity implements OnClickListener
 							}
 							loadDemandDetail(true);
 						}
+					} else if (mRelatedMe && completed) {
+						// No block, so no detail request: the first load ends here.
+						mPtrScroll.loadComplete();
 					}
 				}
 			};
@@ -313,7 +316,7 @@ public class DemandDetailActivity extends MapActivity implements OnClickListener
 					SyDemandDetail demand = ret.fromExtend(SyDemandDetail.class);
 					if (demand != null) {
 						mDemand = demand;
-						if (mDemandCategory <= 6) {
+						if (mDemandCategory <= 7) {
 							mTvTitle.setText(mDemand.getPn());
 						}
 						// The share button is shown only when share data exists. The divider stays
@@ -437,13 +440,15 @@ public class DemandDetailActivity extends MapActivity implements OnClickListener
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				if (ret != null && ret.getStatusCode() == 1) {
 					SyCustomerFollowList gjList = ret.fromExtend(SyCustomerFollowList.class);
-					mDemand.setVfc(gjList.getIc());
-					mDetailView.setDemand(mDemand, mDemandCategory);
+					if (gjList != null) {
+						mDemand.setVfc(gjList.getIc());
+						mDetailView.setDemand(mDemand, mDemandCategory);
 
-					mdemand.setVf(gjList.getList());
-					mDetailView.bindDemandExtend(mdemand);
+						mdemand.setVf(gjList.getList());
+						mDetailView.bindDemandExtend(mdemand);
 
-					mPtrScroll.showContent();
+						mPtrScroll.showContent();
+					}
 				}
 			}
 		};
