@@ -136,6 +136,9 @@ public class StatsTest extends AppTestCase {
 
 		tasks.findViewById(R.id.btn_lishi).performClick();
 		waitFor(() -> titles(list).split(",").length == 5);
+		// the time filter opened and left without 确定 filters nothing
+		tasks.findViewById(R.id.btn_shijian).performClick();
+		popup().findViewById(R.id.v_blank).performClick();
 		tasks.findViewById(R.id.btn_all).performClick();
 		tap(popup(), "盘源跟进超时");
 		waitFor(() -> titles(list).equals("盘源跟进：湖南路公寓,"));

@@ -241,14 +241,14 @@ public class GtasksActivity extends BaseBackActivity implements OnClickListener{
 		ApiInputParams params = new ApiInputParams();
 		
 		params.put("CurrentPage", pageIndex);//第几页
-			// Dates are sent whenever the calendars are set, formatted from the Calendar objects,
-			// not from the StartTime and EndTime strings.
-			if(mStartTime != null){
+			// Dates are sent only while a confirmed range is active (IsSreachTime), formatted from
+			// the Calendar objects, not from the StartTime and EndTime strings.
+			if(IsSreachTime && mStartTime != null){
 				params.put("StartTime", sdf.format(mStartTime.getTime()));
 				String s = sdf.format(mStartTime.getTime());
 				Log.i("", "");
 			}
-			if(mEndTime != null){
+			if(IsSreachTime && mEndTime != null){
 				params.put("EndTime", sdf.format(mEndTime.getTime()));
 				String s = sdf.format(mEndTime.getTime());
 				Log.i("", "");
