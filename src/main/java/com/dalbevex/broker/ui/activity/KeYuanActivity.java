@@ -553,11 +553,13 @@ public class KeYuanActivity extends BaseBackActivity implements
 				}
 			});
 
-			// The count popup closes itself after 5000 ms if nothing else dismissed it.
+			// The count popup closes itself after 5000 ms if nothing else dismissed it; a newer
+			// count popup is left to its own timer.
 			view.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					dismissDemandCount();
+					if (mDemandCountWindow != null && mDemandCountWindow.getContentView() == view)
+						dismissDemandCount();
 				}
 			}, 5000L);
 		}
@@ -576,21 +578,21 @@ public class KeYuanActivity extends BaseBackActivity implements
 				|| mDemandCategory == 9
 				|| mDemandCategory == 10
 				|| mDemandCategory == 11) {
-			// The status counts as untouched only when it is the same instance as entry 1 of the
-			// category's status list. This is compared with !=, not equals. Categories outside
-			// 8..15 expect BuXian.
-			if (mStatus != SyConstDict.DemandStatusToBuy.get(1)) {
+			// The status counts as untouched only when it equals entry 1 of the category's status
+			// list; equals, so the copy the search screen hands back still matches. Categories
+			// outside 8..15 expect BuXian.
+			if (!SyConstDict.DemandStatusToBuy.get(1).equals(mStatus)) {
 				ret = false;
 			}
 		} else if (mDemandCategory == 12
 				|| mDemandCategory == 13
 				|| mDemandCategory == 14
 				|| mDemandCategory == 15) {
-			if (mStatus != SyConstDict.DemandStatusToRent.get(1)) {
+			if (!SyConstDict.DemandStatusToRent.get(1).equals(mStatus)) {
 				ret = false;
 			}
 		} else {
-			if (mStatus != ConstDefine.BuXian) {
+			if (!ConstDefine.BuXian.equals(mStatus)) {
 				ret = false;
 			}
 		}
