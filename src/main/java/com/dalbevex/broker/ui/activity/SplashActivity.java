@@ -77,6 +77,8 @@ public class SplashActivity extends Activity {
 
     protected void onDestroy() {
 
+        // A jump still pending when the splash goes must not start a login or screen after it.
+        mHandler.removeCallbacks(mJumpUi);
         unregistBroadcast();
         super.onDestroy();
     }
