@@ -267,7 +267,7 @@ public class TrendDataDetailActivity1 extends BaseBackActivity implements View.O
         // This only switches which of the already loaded series is drawn, without a new request.
         // It does nothing until a response or the zero fill has produced all four series and the
         // labels.
-        if (trendData == null || followxVals == null || followxVals.size() == 0 || followyVals1 == null || followyVals1.size() == 0 || followyVals2 == null || followyVals2.size() == 0 || followyVals3 == null || followyVals3.size() == 0 || followyVals4 == null || followyVals4.size() == 0) {
+        if (followxVals == null || followxVals.size() == 0 || followyVals1 == null || followyVals1.size() == 0 || followyVals2 == null || followyVals2.size() == 0 || followyVals3 == null || followyVals3.size() == 0 || followyVals4 == null || followyVals4.size() == 0) {
             return;
         }
         if (btn_Salehourse.isChecked()) {
