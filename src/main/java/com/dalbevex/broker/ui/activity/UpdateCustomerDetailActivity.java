@@ -281,7 +281,7 @@ public class UpdateCustomerDetailActivity extends BaseBackActivity implements Vi
     // starting 2–9, then an optional dash and a 1–4 digit extension. For example,
     // "010-23456789-12" matches. Mobile: 11 digits starting with 1 and then 3, 4, 5, 7 or 8, such
     // as "13812345678".
-    String regTelephone = "^(0[0-9]{2,3}\\-)?([2-9][0-9]{6,7})+(\\-[0-9]{1,4})?$";
+    String regTelephone = "^(0[0-9]{2,3}\\-)?([2-9][0-9]{6,7})(\\-[0-9]{1,4})?$";
     String regMobilephone = "(^[1][34578][0-9]{9}$)";
     Pattern pTelephone = Pattern.compile(regTelephone);
     Pattern pMobilephone = Pattern.compile(regMobilephone);
