@@ -1169,12 +1169,12 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 				assignedPermissionChuZu(tvChuZuFangShi, mChuZuFangShi, demandData.getSh());
 				mPeiTaoSheShi.clear();
 				if (demandData.getPs() != null && demandData.getPs().getV() != null) {
-					// Ps is a comma-separated list of integer keys. For example, "2,5,7" gives 2,
-					// 5 and 7. Integer.parseInt throws NumberFormatException for any piece that is
-					// not a plain integer, including one with surrounding spaces.
+					// Ps is a comma-separated list of integer keys. For example, "2,5,7" or "2, 5, 7"
+					// gives 2, 5 and 7; empty pieces, as in "", are skipped.
 					String[] strPeiTao = demandData.getPs().getV().split(",");
 					for (int i = 0; i < strPeiTao.length; ++i) {
-						mPeiTaoSheShi.add(Integer.parseInt(strPeiTao[i]));
+						if (strPeiTao[i].trim().length() > 0)
+							mPeiTaoSheShi.add(Integer.parseInt(strPeiTao[i].trim()));
 					}
 				}
 				if (mPeiTaoSheShi.size() == 0) {
