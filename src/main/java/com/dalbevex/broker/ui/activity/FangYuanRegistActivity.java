@@ -455,6 +455,12 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 		Customer_flag = intent.getStringExtra("Customer_flag");
 		Customer_id = intent.getStringExtra("Customer_id");
 		super.onCreate(savedInstanceState);
+		// A camera result may come back to a new instance: what onTakePhoto noted is kept.
+		if (savedInstanceState != null) {
+			takePhotoType = savedInstanceState.getInt("takePhotoType");
+			isThumb = savedInstanceState.getBoolean("isThumb");
+			hdFile = (File) savedInstanceState.getSerializable("hdFile");
+		}
 
 		if (mAction == ACTION_NEW) {
 			mTvTitle.setText(R.string.regist_fangyuan);
@@ -1492,6 +1498,14 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 		if(pd!=null){
 			pd.setV(v);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("takePhotoType", takePhotoType);
+		outState.putBoolean("isThumb", isThumb);
+		outState.putSerializable("hdFile", hdFile);
 	}
 
 	@Override

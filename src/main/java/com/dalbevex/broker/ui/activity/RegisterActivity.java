@@ -111,6 +111,11 @@ public class RegisterActivity extends BaseBackActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A camera result may come back to a new instance: what onBeforeTakePhoto noted is kept.
+		if (savedInstanceState != null) {
+			isThumb = savedInstanceState.getBoolean("isThumb");
+			hdFile = (File) savedInstanceState.getSerializable("hdFile");
+		}
 		 // mPtrScroll is only assigned in getContentView, so this call relies on super.onCreate
 		 // having built the content view first. Keep it after super.onCreate.
 		 mPtrScroll.loadInitialPage(BrokerApplication.isNetworkConnected());
@@ -491,6 +496,8 @@ public class RegisterActivity extends BaseBackActivity implements View.OnClickLi
 			} else {
 				OpenApi.register(params, mLastApiResponseBase);
 			}
+		} else {
+			showFunction("抱歉，当前网络错误");
 		}
 		
 	}
@@ -669,6 +676,13 @@ public class RegisterActivity extends BaseBackActivity implements View.OnClickLi
 	public void onBeforeTakePhoto(boolean isThumb, File hdFile) {
 		this.isThumb = isThumb;
 		this.hdFile = hdFile;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isThumb", isThumb);
+		outState.putSerializable("hdFile", hdFile);
 	}
 
 	@Override
