@@ -447,7 +447,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		initDongList();
 
-		dongAdapter = new ArrayAdapter<String>(this, R.layout.sinnper_list_item, defDongList);
+		dongAdapter = new ArrayAdapter<String>(this, R.layout.sinnper_list_item, new ArrayList<String>(defDongList));
 		Intent intent = getIntent();
 		// Read the launch mode and customer extras before super.onCreate; mTvTitle and the other
 		// views are only touched after it. A missing Action extra falls back to ACTION_NEW.
@@ -2856,6 +2856,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 						addTakePhotoToView(takePhotoType, hdFile);
 					} catch (IOException e) {
 						e.printStackTrace();
+						UiHelper.showToast(this, "拍照失败");
 					}
 				} else {
 					UiHelper.showToast(this, "拍照失败");
@@ -3158,11 +3159,13 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
         setPermissionValue(demandData.getKf(), mKanFang.getKey());
         // 钥匙
         demandData.setKr(chYaoShiYang.isChecked() ? 1 : 0);
-        // When the key box is unchecked, the key holder id and name are not cleared, so earlier
-        // values stay in demandData.
+        // When the key box is unchecked, the key holder id and name are cleared.
         if (chYaoShiYang.isChecked()) {
             demandData.setKid(yaoShiRenId);
             demandData.setKn(edtYaoShiGuiShuRen.getText().toString());
+        } else {
+            demandData.setKid(null);
+            demandData.setKn(null);
         }
 
 

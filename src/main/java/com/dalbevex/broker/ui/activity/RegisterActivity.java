@@ -654,6 +654,13 @@ public class RegisterActivity extends BaseBackActivity implements View.OnClickLi
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The SMS countdown stops with the page.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		close();
 	}
@@ -720,6 +727,7 @@ public class RegisterActivity extends BaseBackActivity implements View.OnClickLi
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						UiHelper.showToast(this, "拍照失败", R.drawable.error);
 					}
 				} else {
 					UiHelper.showToast(this, "拍照失败", R.drawable.error);
