@@ -447,7 +447,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		initDongList();
 
-		dongAdapter = new ArrayAdapter<String>(this, R.layout.sinnper_list_item, defDongList);
+		dongAdapter = new ArrayAdapter<String>(this, R.layout.sinnper_list_item, new ArrayList<String>(defDongList));
 		Intent intent = getIntent();
 		// Read the launch mode and customer extras before super.onCreate; mTvTitle and the other
 		// views are only touched after it. A missing Action extra falls back to ACTION_NEW.
@@ -455,6 +455,12 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 		Customer_flag = intent.getStringExtra("Customer_flag");
 		Customer_id = intent.getStringExtra("Customer_id");
 		super.onCreate(savedInstanceState);
+		// A camera result may come back to a new instance: what onTakePhoto noted is kept.
+		if (savedInstanceState != null) {
+			takePhotoType = savedInstanceState.getInt("takePhotoType");
+			isThumb = savedInstanceState.getBoolean("isThumb");
+			hdFile = (File) savedInstanceState.getSerializable("hdFile");
+		}
 
 		if (mAction == ACTION_NEW) {
 			mTvTitle.setText(R.string.regist_fangyuan);
@@ -1169,12 +1175,12 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 				assignedPermissionChuZu(tvChuZuFangShi, mChuZuFangShi, demandData.getSh());
 				mPeiTaoSheShi.clear();
 				if (demandData.getPs() != null && demandData.getPs().getV() != null) {
-					// Ps is a comma-separated list of integer keys. For example, "2,5,7" gives 2,
-					// 5 and 7. Integer.parseInt throws NumberFormatException for any piece that is
-					// not a plain integer, including one with surrounding spaces.
+					// Ps is a comma-separated list of integer keys. For example, "2,5,7" or "2, 5, 7"
+					// gives 2, 5 and 7; empty pieces, as in "", are skipped.
 					String[] strPeiTao = demandData.getPs().getV().split(",");
 					for (int i = 0; i < strPeiTao.length; ++i) {
-						mPeiTaoSheShi.add(Integer.parseInt(strPeiTao[i]));
+						if (strPeiTao[i].trim().length() > 0)
+							mPeiTaoSheShi.add(Integer.parseInt(strPeiTao[i].trim()));
 					}
 				}
 				if (mPeiTaoSheShi.size() == 0) {
@@ -1492,6 +1498,14 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 		if(pd!=null){
 			pd.setV(v);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("takePhotoType", takePhotoType);
+		outState.putBoolean("isThumb", isThumb);
+		outState.putSerializable("hdFile", hdFile);
 	}
 
 	@Override
@@ -2842,6 +2856,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 						addTakePhotoToView(takePhotoType, hdFile);
 					} catch (IOException e) {
 						e.printStackTrace();
+						UiHelper.showToast(this, "拍照失败");
 					}
 				} else {
 					UiHelper.showToast(this, "拍照失败");
@@ -3144,11 +3159,13 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
         setPermissionValue(demandData.getKf(), mKanFang.getKey());
         // 钥匙
         demandData.setKr(chYaoShiYang.isChecked() ? 1 : 0);
-        // When the key box is unchecked, the key holder id and name are not cleared, so earlier
-        // values stay in demandData.
+        // When the key box is unchecked, the key holder id and name are cleared.
         if (chYaoShiYang.isChecked()) {
             demandData.setKid(yaoShiRenId);
             demandData.setKn(edtYaoShiGuiShuRen.getText().toString());
+        } else {
+            demandData.setKid(null);
+            demandData.setKn(null);
         }
 
 
