@@ -54,6 +54,15 @@ public abstract class AppTestCase {
 				throw new AssertionError(e);
 			}
 		}
+		// Each test has a new application, as a new process would: its local broadcasts start
+		// with no receivers.
+		try {
+			java.lang.reflect.Field f = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@After

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -39,13 +41,16 @@ import com.dalbevex.broker.ui.activity.RiBaoActivity;
 import com.dalbevex.broker.ui.activity.TaxCalculatorActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** J19 address book, J23 chat messages, J24 attendance alarm, J27 the home grid. */
@@ -183,18 +188,26 @@ public class OfficeTest extends AppTestCase {
 		}
 	}
 
-	private static int announced() {
+	private final List<String> received = new ArrayList<String>();
+
+	/** Notes the chat-message and attendance broadcasts as the app's own receivers get them. */
+	@Before
+	public void listen() {
+		BrokerBroadcast.registBroadcastReceiver(new String[] { BrokerBroadcast.ACTION_SEND_CHAT_MESSAGE,
+				BrokerBroadcast.ACTION_ATTENDANCE_TASK }, new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				received.add(intent.getAction());
+			}
+		});
+	}
+
+	private int announced() {
 		return broadcasts(BrokerBroadcast.ACTION_SEND_CHAT_MESSAGE);
 	}
 
-	private static int broadcasts(String action) {
-		int n = 0;
-		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-			if (action.equals(i.getAction())) {
-				n++;
-			}
-		}
-		return n;
+	private int broadcasts(String action) {
+		return Collections.frequency(received, action);
 	}
 
 	/** The online text of the address book row with the name. */

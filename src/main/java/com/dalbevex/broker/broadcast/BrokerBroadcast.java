@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.dalbevex.api.bean.SyBrokerInfoVm;
 import com.dalbevex.api.bean.SyChatMessageList;
@@ -22,7 +23,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Sends and registers broadcasts through the application context. Each action name below must be
+ * Sends and registers broadcasts through the application's LocalBroadcastManager, so they stay
+ * inside the app: no other app can send them or receive them. Each action name below must be
  * unique, and sender and receiver must use the same BUNDLE key for each value.
  */
 public class BrokerBroadcast {
@@ -102,10 +104,10 @@ public class BrokerBroadcast {
         // 注册接受器
         IntentFilter mIntentFilter = new IntentFilter();
         mIntentFilter.addAction(action);
-        // Registered on the application context. The receiver stays registered until
+        // Registered with the application's local manager. The receiver stays registered until
         // unregistBroadcastReceiver is called, so screens must pair every register with an
         // unregister.
-        BrokerApplication.gApplication.registerReceiver(broadcastReceiver,
+        LocalBroadcastManager.getInstance(BrokerApplication.gApplication).registerReceiver(broadcastReceiver,
                 mIntentFilter);
     }
 
@@ -124,7 +126,7 @@ public class BrokerBroadcast {
         while (it.hasNext()) {
             mIntentFilter.addAction(it.next());
         }
-        BrokerApplication.gApplication.registerReceiver(broadcastReceiver,
+        LocalBroadcastManager.getInstance(BrokerApplication.gApplication).registerReceiver(broadcastReceiver,
                 mIntentFilter);
     }
 
@@ -137,7 +139,7 @@ public class BrokerBroadcast {
         for (String action : actions) {
             mIntentFilter.addAction(action);
         }
-        BrokerApplication.gApplication.registerReceiver(broadcastReceiver,
+        LocalBroadcastManager.getInstance(BrokerApplication.gApplication).registerReceiver(broadcastReceiver,
                 mIntentFilter);
     }
 
@@ -148,9 +150,8 @@ public class BrokerBroadcast {
      */
     public static void unregistBroadcastReceiver(
             BroadcastReceiver broadcastReceiver) {
-        // Android throws IllegalArgumentException if this receiver is not currently registered,
-        // including a second unregister.
-        BrokerApplication.gApplication
+        // A receiver that is not currently registered, or a second unregister, is ignored.
+        LocalBroadcastManager.getInstance(BrokerApplication.gApplication)
                 .unregisterReceiver(broadcastReceiver);
     }
 
@@ -171,13 +172,13 @@ public class BrokerBroadcast {
      */
     public static void broadcastAction(String action, Bundle bundle) {
         Intent mIntent = new Intent(action);
-        // Restricting the intent to this package means only the app's own receivers get it.
+        // A local broadcast reaches only the app's own receivers; the package is named as well.
         mIntent.setPackage(BrokerApplication.gApplication.getPackageName());
         // A null bundle sends the action with no extras.
         if (bundle != null) {
             mIntent.putExtras(bundle);
         }
-        BrokerApplication.gApplication.sendBroadcast(mIntent);
+        LocalBroadcastManager.getInstance(BrokerApplication.gApplication).sendBroadcast(mIntent);
     }
 
     /**
