@@ -40,6 +40,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -123,7 +124,7 @@ public class FollowTest extends AppTestCase {
 		waitFor(() -> screen(feed).contains("带客户复看，意向强烈"));
 	}
 
-	/** J10 far from the demand the answer asks before posting again; without a place it posts at once; 保存草稿箱 keeps it. */
+	/** J10 far from the demand the answer asks before posting again; without a place it posts at once; 保存草稿箱 keeps it, and so does a screen gone before the answer. */
 	@Test
 	public void outOfLocationAsksBeforePostingAgain() throws Exception {
 		start("zhangsan", 32.3, 118.785);
@@ -154,6 +155,15 @@ public class FollowTest extends AppTestCase {
 		assertTrue(fc.isFinishing());
 		assertEquals(1, DraftBox.getInstance().getDraftCountForAccount("zhangsan"));
 		assertNull(stored("Follows", "存草稿的跟进"));
+
+		FaGuangBoActivity.followDemand(host, "3001", 0);
+		ActivityController<FaGuangBoActivity> gone = Robolectric.buildActivity(FaGuangBoActivity.class,
+				shadowOf(host).getNextStartedActivity()).setup();
+		((EditText) gone.get().findViewById(R.id.edt_fa_content)).setText("离开后的跟进");
+		publish(gone.get());
+		gone.pause().stop().destroy();
+		waitFor(() -> DraftBox.getInstance().getDraftCountForAccount("zhangsan") == 2);
+		assertNull(stored("Follows", "离开后的跟进"));
 	}
 
 	/** J14 a daily report written from the report list shows in the list and in its detail; the subordinates' tab shows theirs. */

@@ -145,7 +145,7 @@ public class EsfSendChatMessageTask extends AbsTask {
 				@Override
 				public void onResponse(boolean completed, ApiBaseReturn ret) {
 					//上传后删除临时文件
-					if(tempFiles != task.imgFile){
+					if(!task.imgFile.equals(tempFiles)){
 						tempFiles.delete();
 					}
 					if (ret != null && ret.getStatusCode() == 1) {

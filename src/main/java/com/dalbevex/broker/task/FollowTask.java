@@ -45,11 +45,11 @@ public class FollowTask extends AbsTask {
 	private SyCustomerFollow result;// 服务器返回的跟进记录
 	private SyDictVm followWay;
 	/**
-	 * Both fields are static, so the value last set by any FollowTask is shared by every instance
-	 * and read from the network callbacks.
+	 * The screen that asks about the place and the sending dialog of this task alone; neither is
+	 * saved with the task, so a finished screen is let go with it.
 	 */
-	private static Activity context;
-	private static SyMessageDialog syMessageDialog;
+	private transient Activity context;
+	private transient SyMessageDialog syMessageDialog;
 
 	// 需求类型
 	private int demandCategory;
@@ -59,7 +59,7 @@ public class FollowTask extends AbsTask {
 	}
 
 	public void setContext(Activity context) {
-		FollowTask.context = context;
+		this.context = context;
 	}
 
 	public String getDemandId() {
@@ -167,7 +167,7 @@ public class FollowTask extends AbsTask {
 	}
 
 	public void setSyMessageDialog(SyMessageDialog syMessageDialog) {
-		FollowTask.syMessageDialog = syMessageDialog;
+		this.syMessageDialog = syMessageDialog;
 	}
 
 	public int getDemandCategory() {
@@ -223,7 +223,7 @@ public class FollowTask extends AbsTask {
 			File f = ImageUtils.compressImage(BrokerApplication.gApplication, task.photoList.get(i).toString(),1024,1024);
 			// Only newly created compressed copies are collected. The source files returned
 			// unchanged are never deleted.
-			if(f != task.photoList.get(i)){
+			if(!task.photoList.get(i).equals(f)){
 				tempFiles.add(f);
 			}
 			// files keeps the same order as photoList, and the returned photo ids are joined in
@@ -253,8 +253,8 @@ public class FollowTask extends AbsTask {
 					if (ret != null && ret.getTitle() != null) {
 						msg = ret.getTitle();
 					}
-					if (syMessageDialog != null) {
-						syMessageDialog.dismiss();
+					if (task.syMessageDialog != null) {
+						task.syMessageDialog.dismiss();
 					}
 					task.taskFail(msg);
 				}
@@ -298,8 +298,8 @@ public class FollowTask extends AbsTask {
 		ApiResponseBase apiResponseBase = new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				if (syMessageDialog != null) {
-					syMessageDialog.dismiss();
+				if (task.syMessageDialog != null) {
+					task.syMessageDialog.dismiss();
 				}
 				String msg = "";
 				if (ret != null && ret.getStatusCode() == 1) {
@@ -337,11 +337,13 @@ public class FollowTask extends AbsTask {
 	 */
 	@SuppressLint("NewApi")
 	protected static void showTip(String msg, final FollowTask task, final String[] photoGuids) {
-		// On API 17 and above, a destroyed activity is also skipped. When no dialog is shown, the
-		// task stays at status 0, with no draft and no broadcast.
+		final Activity context = task.context;
+		// On API 17 and above, a destroyed activity is also skipped. When no screen can ask, the
+		// follow-up fails as any other refusal does: kept as a draft, with its toast and broadcast.
 		if (SystemUtils.getAndroidSDKVersion() >= 17) {
 			SystemUtils.getAndroidSDKVersion();
 			if (context == null || context.isDestroyed()) {
+				task.taskFail(msg);
 				return;
 			}
 			SyMessageDialog dialog = new SyMessageDialog(context, 2);
@@ -350,8 +352,7 @@ public class FollowTask extends AbsTask {
 			dialog.setPositiveButton("继续发布", new SyMessageDialog.OnClickListener() {
 				@Override
 				public void onClick(SyMessageDialog dialog) {
-					// Resubmits with confirmation, then closes the activity held in the static
-					// context.
+					// Resubmits with confirmation, then closes the task's activity.
 					addFollow(task, photoGuids, true);
 					UiHelper.showToast(BrokerApplication.gApplication, "正在为您处理...");
 					if(context != null)
@@ -368,8 +369,8 @@ public class FollowTask extends AbsTask {
 			});
 			dialog.show();
 		} else {
-			context.isFinishing();
 			if (context == null || context.isFinishing()) {
+				task.taskFail(msg);
 				return;
 			}
 			SyMessageDialog dialog = new SyMessageDialog(context, 2);
