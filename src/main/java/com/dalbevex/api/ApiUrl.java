@@ -98,7 +98,7 @@ public class ApiUrl {
 		if (path == null || path.trim().length() == 0) {
 			path = null;
 		} else {
-			String start = path.substring(0, 4).toLowerCase();
+			String start = path.substring(0, Math.min(4, path.length())).toLowerCase();
 			if (!"http".equals(start)) {
 				if (FILE_DOWNLOAD_SERVER_URL.endsWith("/") && path.startsWith("/")) {
 					path = path.substring(1);

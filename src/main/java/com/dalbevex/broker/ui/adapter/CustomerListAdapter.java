@@ -91,7 +91,8 @@ public class CustomerListAdapter extends BaseAdapter {
             viewHolder.tvXing.setTextColor(Color.BLUE);
         }
 
-        // Four entries show both extra fields. Three entries hide the second one.
+        // Four entries show both extra fields. Three entries hide the second one; fewer clear the
+        // first and hide the second, so a recycled row keeps nothing of its last customer.
         if (categoryNames.size() == 4) {
             String content1 = categoryNames.get(2);
             String content2 = categoryNames.get(3);
@@ -101,6 +102,9 @@ public class CustomerListAdapter extends BaseAdapter {
         } else if (categoryNames.size() == 3) {
             String content1 = categoryNames.get(2);
             viewHolder.tvContent1.setText(content1);
+            viewHolder.tvContent2.setVisibility(View.GONE);
+        } else {
+            viewHolder.tvContent1.setText("");
             viewHolder.tvContent2.setVisibility(View.GONE);
         }
 

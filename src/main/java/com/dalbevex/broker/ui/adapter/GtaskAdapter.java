@@ -77,12 +77,13 @@ public class GtaskAdapter extends BaseAdapter {
         String remindDate = task.getRemindDate();
         String timeoutDate = task.getTimeoutDate();
         long timeoutDay = task.getTimeoutDay();
-        // A missing timeout date becomes the start of the epoch so parsing has a value. A
-        // timed-out row then shows that string as its timeout time.
+        // A missing timeout date becomes the start of the epoch so parsing has a value, and one
+        // that does not parse counts from the epoch too. A timed-out row shows the string as its
+        // timeout time.
         if (timeoutDate == null) {
             timeoutDate = "1970-01-01 00:00:00";
         }
-        Date chaoshiDate = null;
+        Date chaoshiDate = new Date(0);
         try {
             // The date is parsed in the device's default time zone.
             chaoshiDate = sdf.parse(timeoutDate);
@@ -94,6 +95,7 @@ public class GtaskAdapter extends BaseAdapter {
         //超时日期
         long chaoshiTime = cal.getTimeInMillis();
         //系统当前日期
+        mCurrentDay = Calendar.getInstance();
         long currentTime = mCurrentDay.getTimeInMillis();
         String title = task.getTitle();
         int remindType = task.getRemindType();

@@ -190,8 +190,8 @@ public class NewAdressBookListAdapter extends BaseAdapter {
 
     /**
      * Groups departments by the first character of Fsp and sorts the groups ignoring case. Each
-     * group emits a header like "A (3)" followed by its departments. Index positions are recorded
-     * before the department header is inserted at 0.
+     * group emits a header like "A (3)" followed by its departments. Index positions count the
+     * department header that addConut inserts at 0.
      */
     private void generateIndex() {
         mDataList.clear();
@@ -219,7 +219,7 @@ public class NewAdressBookListAdapter extends BaseAdapter {
             // Departments without Fsp go under NoGroup, so that index key is its first character.
             String letter = entry.getKey().substring(0, 1);
             if (!mLetterIndexMap.containsKey(letter)) {
-                mLetterIndexMap.put(letter, mDataList.size());
+                mLetterIndexMap.put(letter, mDataList.size() + 1);
             }
 
             mDataList.add(String.format(new Locale("UTF-8"), "%s (%d)", entry.getKey(), entry.getValue().size()));

@@ -69,7 +69,7 @@ public class TongJiFragment extends BaseTitlebarFragment implements View.OnClick
 	private View mView;
 	private TextView mTvAboutMe;
 	private DisplayMetrics metrics;
-	private MyMarkerView mv;
+	private MyMarkerView mv, mv_sub, mv_follow;
 	private SyTongJiDataVm tongJiData;
 	private SyTrendDataVm trendData_My;// 数据统计-我DEMAND
 	private SyTrendDataVm trendData_Sub;// 数据统计-下属DEMAND
@@ -232,6 +232,8 @@ public class TongJiFragment extends BaseTitlebarFragment implements View.OnClick
 	@Override
 	protected void initView() {
 		mv = new MyMarkerView(getActivity(), R.layout.custom_marker_view);
+		mv_sub = new MyMarkerView(getActivity(), R.layout.custom_marker_view);
+		mv_follow = new MyMarkerView(getActivity(), R.layout.custom_marker_view);
 
 		/*
 		 * 代办数据等
@@ -1206,8 +1208,8 @@ public class TongJiFragment extends BaseTitlebarFragment implements View.OnClick
 				yValues3.add(new Entry(1, 0));
 			} else {
 				yValues3.add(new Entry(cSItem.getCusTotal(), 0));
-				yValues3.add(new Entry(cSItem.getCusQG(), 1));
-				yValues3.add(new Entry(cSItem.getCusQZ(), 2));
+				yValues3.add(new Entry(cSItem.getCusQZ(), 1));
+				yValues3.add(new Entry(cSItem.getCusQG(), 2));
 			}
 
 			PieDataSet pieDataSet3 = new PieDataSet(yValues3, "");
@@ -1440,8 +1442,7 @@ public class TongJiFragment extends BaseTitlebarFragment implements View.OnClick
 				}
 			}
 
-			// mv is one MyMarkerView shared by all three bar charts. Each fill replaces its label
-			// list, so it holds the labels of whichever chart was filled last.
+			// Each of the three bar charts has its own MyMarkerView, holding that chart's labels.
 			mv.setxVals2(followxVals_RelateMe);
 
 			barchartfollow_my.setMarkerView(mv);
@@ -1505,9 +1506,9 @@ public class TongJiFragment extends BaseTitlebarFragment implements View.OnClick
 					}
 				}
 			}
-			mv.setxVals2(followxVals_RelateSub);
+			mv_sub.setxVals2(followxVals_RelateSub);
 
-			barchartfollow_sub.setMarkerView(mv);
+			barchartfollow_sub.setMarkerView(mv_sub);
 
 			BarDataSet SYTDataSet = new BarDataSet(followyVals1_RelateSub, "二手房");
 			tv_Recent30daysForSub.setText(TimeSection);
@@ -1556,9 +1557,9 @@ public class TongJiFragment extends BaseTitlebarFragment implements View.OnClick
 					}
 				}
 			}
-			mv.setxVals2(followxVals);
+			mv_follow.setxVals2(followxVals);
 
-			barchartfollow.setMarkerView(mv);
+			barchartfollow.setMarkerView(mv_follow);
 
 			BarDataSet SYTDataSet = new BarDataSet(followyVals1, "二手房");
 			tv_Recent30daysFollow.setText(TimeSection);
@@ -1633,8 +1634,8 @@ public class TongJiFragment extends BaseTitlebarFragment implements View.OnClick
 			followyVals4_RelateSub
 					.add(new BarEntry(0, followyVals4_RelateSub.size()));
 		}
-		mv.setxVals2(followxVals_RelateSub);
-		barchartfollow_sub.setMarkerView(mv);
+		mv_sub.setxVals2(followxVals_RelateSub);
+		barchartfollow_sub.setMarkerView(mv_sub);
 
 		BarDataSet SYTDataSet = new BarDataSet(followyVals1_RelateSub, "二手房");
 		tv_Recent30daysForSub.setText("");
@@ -1661,8 +1662,8 @@ public class TongJiFragment extends BaseTitlebarFragment implements View.OnClick
 			followyVals3.add(new BarEntry(0, followyVals3.size()));
 			followyVals4.add(new BarEntry(0, followyVals4.size()));
 		}
-		mv.setxVals2(followxVals);
-		barchartfollow.setMarkerView(mv);
+		mv_follow.setxVals2(followxVals);
+		barchartfollow.setMarkerView(mv_follow);
 		BarDataSet SYTDataSet = new BarDataSet(followyVals1, "二手房");
 		tv_Recent30daysFollow.setText("");
 		SYTDataSet.setColor(tv_Recent30daysFollow.getContext().getResources()
