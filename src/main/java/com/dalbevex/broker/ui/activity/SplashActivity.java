@@ -134,6 +134,6 @@ public class SplashActivity extends Activity {
         Intent it = new Intent(SplashActivity.this, LoginActivity.class);
         startActivity(it);
         finish();
-        overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 }
