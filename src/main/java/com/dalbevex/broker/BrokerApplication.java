@@ -5,6 +5,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import in.srain.cube.util.LocalDisplay;
+
 import com.dalbevex.api.ApiBaseReturn;
 import com.dalbevex.api.ApiInputParams;
 import com.dalbevex.api.ApiStatus;
@@ -34,6 +36,7 @@ public class BrokerApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		gApplication = this;
+		LocalDisplay.init(this);
 		logined = false;
 		checkNetwork();
 	}

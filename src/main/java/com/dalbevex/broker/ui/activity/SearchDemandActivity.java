@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.bean.SyAreaVm;
 import com.dalbevex.api.bean.SyCityVm;
 import com.dalbevex.api.bean.SyCommonDictVm;

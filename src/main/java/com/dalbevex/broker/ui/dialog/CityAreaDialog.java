@@ -21,7 +21,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.bean.SyAreaVm;
 import com.dalbevex.api.bean.SyCityVm;
 import com.dalbevex.api.bean.SySecondAreaVm;

@@ -18,9 +18,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.androidcube.util.LocalDisplay;
-import com.androidcube.views.banner.BannerAdapter;
-import com.androidcube.views.banner.SliderBanner;
+import in.srain.cube.util.LocalDisplay;
+import in.srain.cube.views.banner.BannerAdapter;
+import in.srain.cube.views.banner.SliderBanner;
 import com.dalbevex.api.ApiBaseReturn;
 import com.dalbevex.api.OpenApi;
 import com.dalbevex.api.bean.SyAdList;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.bean.SyCustomerFollow;
 import com.dalbevex.api.bean.SyDemandDetail;
 import com.dalbevex.api.bean.SyDemandPhotoRelatedVm;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.bean.SyGuangBo;
 import com.dalbevex.broker.R;
 import com.dalbevex.broker.ui.adapter.GuangBoPhotoGridAdapter;
