@@ -11,15 +11,15 @@ import com.dalbevex.broker.util.StringUtils;
 public class SocialShare {
 
 	/**
-	 * fx is the listing's share text (its link).
+	 * text is the listing's share text (its link).
 	 */
-	public static void share(Activity activity, String fx) {
-		if (StringUtils.isEmpty(fx)) {
+	public static void share(Activity activity, String text) {
+		if (StringUtils.isEmpty(text)) {
 			return;
 		}
 		Intent send = new Intent(Intent.ACTION_SEND);
 		send.setType("text/plain");
-		send.putExtra(Intent.EXTRA_TEXT, fx);
+		send.putExtra(Intent.EXTRA_TEXT, text);
 		activity.startActivity(Intent.createChooser(send, "分享到"));
 	}
 }
