@@ -266,13 +266,13 @@ public class CustomerDetailActivity extends CustomerDetailBackActivity implement
 		tvGenJinCount = (TextView) linearGenJin.findViewById(R.id.tv_name);
 		rowFollow = new DemandFollowRowView(this);
 		linearGenJin.addView(rowFollow.getView());
-		List<SyCustomerFollow> List = gjList.getList();
+		List<SyCustomerFollow> follows = gjList.getList();
 		// Ic is the total count and can exceed the rows in the list; both are passed to the row
 		// view.
 		tvGenJinCount.setText("跟进(" + gjList.getIc() + ")");
-		if (List != null && List.size() > 0) {
+		if (follows != null && follows.size() > 0) {
 			rowFollow.getView().setVisibility(View.VISIBLE);
-			rowFollow.bindBaoBeiFollow1(gjList.getIc(), List);
+			rowFollow.bindBaoBeiFollow1(gjList.getIc(), follows);
 		} else {
 			rowFollow.getView().setVisibility(View.GONE);
 		}
@@ -331,7 +331,7 @@ public class CustomerDetailActivity extends CustomerDetailBackActivity implement
 							dialog = new SyMessageDialog(CustomerDetailActivity.this, 1).setTitleText("没有访问权限").setPositiveButton("知道了", null);
 							dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 								@Override
-								public void onDismiss(DialogInterface paramDialogInterface) {
+								public void onDismiss(DialogInterface dialog) {
 									CustomerDetailActivity.this.finish();
 								}
 							});
@@ -343,7 +343,7 @@ public class CustomerDetailActivity extends CustomerDetailBackActivity implement
 							dialog = new SyMessageDialog(CustomerDetailActivity.this, 1).setTitleText("没有访问权限").setPositiveButton("知道了", null);
 							dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 								@Override
-								public void onDismiss(DialogInterface paramDialogInterface) {
+								public void onDismiss(DialogInterface dialog) {
 									CustomerDetailActivity.this.finish();
 								}
 							});
