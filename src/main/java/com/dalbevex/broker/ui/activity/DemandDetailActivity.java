@@ -68,7 +68,7 @@ public class DemandDetailActivity extends MapActivity implements OnClickListener
 	private boolean mFollowed;
 	private int dcType = 0;
 
-	private SyViewDemandExtend mdemand;
+	private SyViewDemandExtend mDemandExtend;
 	private SyDemandDetail mDemand;
 
 
@@ -267,15 +267,15 @@ public class DemandDetailActivity extends MapActivity implements OnClickListener
 				@Override
 				public void onResponse(boolean completed, ApiBaseReturn ret) {
 					if (ret != null && ret.getStatusCode() == 1) {
-						// This local shadows the field. The field stays null until
+						// The mDemand field is not set here; it stays null until
 						// loadDemandDetail succeeds, and that keeps the title-bar buttons inert
 						// until then.
-						SySingleDemand mDemand = ret.fromExtend(SySingleDemand.class);
+						SySingleDemand singleDemand = ret.fromExtend(SySingleDemand.class);
 						// tyi 0-3 chooses the block and a provisional category in it (2, 6, 10 or
 						// 14), so loadDemandDetail can call the right endpoint. Any other tyi
 						// leaves the intent's category and dcType 0.
-						if (mRelatedMe && mDemand != null) {
-							int tyi = mDemand.getTyi();
+						if (mRelatedMe && singleDemand != null) {
+							int tyi = singleDemand.getTyi();
 							if (tyi == 0) {
 								mDemandCategory = 2;
 								dcType = 0;
@@ -420,7 +420,7 @@ public class DemandDetailActivity extends MapActivity implements OnClickListener
 				if (ret != null && ret.getStatusCode() == 1) {
 					SyViewDemandExtend demand = ret.fromExtend(SyViewDemandExtend.class);
 					if (demand != null) {
-						mdemand = demand;
+						mDemandExtend = demand;
 						getFollowData(fromCache);
 					}
 				}
@@ -444,8 +444,8 @@ public class DemandDetailActivity extends MapActivity implements OnClickListener
 						mDemand.setVfc(gjList.getIc());
 						mDetailView.setDemand(mDemand, mDemandCategory);
 
-						mdemand.setVf(gjList.getList());
-						mDetailView.bindDemandExtend(mdemand);
+						mDemandExtend.setVf(gjList.getList());
+						mDetailView.bindDemandExtend(mDemandExtend);
 
 						mPtrScroll.showContent();
 					}
