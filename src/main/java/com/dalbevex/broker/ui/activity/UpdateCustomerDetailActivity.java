@@ -80,7 +80,7 @@ public class UpdateCustomerDetailActivity extends BaseBackActivity implements Vi
    * Defaults to the first visiting-channel entry, so that dictionary must have at least one entry
    * when the activity is constructed.
    */
-  private SyDictVm mLaiFangQuDao = (SyDictVm) CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_VISITINGCHANNEL).get(0);
+  private SyDictVm mLaiFangQuDao = CommonDict.getInstance().getCommonDict(SyCommonDictVm.KEY_VISITINGCHANNEL).get(0);
   private TextView tvLaiFangQuDao;
 
   /**
