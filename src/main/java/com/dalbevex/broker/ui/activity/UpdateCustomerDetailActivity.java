@@ -386,7 +386,7 @@ public class UpdateCustomerDetailActivity extends BaseBackActivity implements Vi
   }
 
   @SuppressLint("NewApi")
-  private void showFunction() {
+  private void showNoPermissionDialog() {
     // isDestroyed exists only from API 17, so older versions fall back to isDestroy. This avoids
     // showing a dialog on a destroyed activity.
     if (SystemUtils.getAndroidSDKVersion() >= 17 ? !isDestroyed() : !isDestroy()) {
@@ -508,7 +508,7 @@ public class UpdateCustomerDetailActivity extends BaseBackActivity implements Vi
         if (sexObject.getE() == 1) {
           SexSelectActivity.select(UpdateCustomerDetailActivity.this, 1, etSex.getText().toString());
         } else {
-          showFunction();
+          showNoPermissionDialog();
         }
       } else {
         SexSelectActivity.select(UpdateCustomerDetailActivity.this, 1, etSex.getText().toString());
@@ -516,15 +516,15 @@ public class UpdateCustomerDetailActivity extends BaseBackActivity implements Vi
     } else if (v == etName) {
       // These views reach onClick only after setData has made them read-only, so a tap always
       // means the user lacks permission.
-      showFunction();
+      showNoPermissionDialog();
     } else if (v == etPhone1) {
-      showFunction();
+      showNoPermissionDialog();
     } else if (v == etPhone2) {
-      showFunction();
+      showNoPermissionDialog();
     } else if (v == etPhone3) {
-      showFunction();
+      showNoPermissionDialog();
     } else if (v == etBeiZhu) {
-      showFunction();
+      showNoPermissionDialog();
     } else if (v == tvLaiFangQuDao) {
       showLaiFangquDaoDlg();
     }
