@@ -207,11 +207,11 @@ public class SearchAdConfigActivity extends BaseActivity {
 						finish();
 					}
 				} else if (obj instanceof SyHouseRepositorySubVm) {
-					SyHouseRepositorySubVm userList = (SyHouseRepositorySubVm)obj;
+					SyHouseRepositorySubVm houseRepositorySub = (SyHouseRepositorySubVm)obj;
 					
 					if (1 == mType) {
 						Intent data = new Intent();
-						data.putExtra("SyHouseRepositorySubVm", userList);
+						data.putExtra("SyHouseRepositorySubVm", houseRepositorySub);
 						setResult(RESULT_DANYUAN, data);
 						finish();
 					}
@@ -252,7 +252,7 @@ public class SearchAdConfigActivity extends BaseActivity {
 			params.put("houseRepositorySubId", mHouseRepositorySubId);
 		}
 		
-		ApiResponseBase mLastCb = new ApiResponseBase() {
+		ApiResponseBase cb = new ApiResponseBase() {
 			
 			@Override
 			public void onResponse(boolean isComplete, ApiBaseReturn ret) {
@@ -292,13 +292,13 @@ public class SearchAdConfigActivity extends BaseActivity {
 		// These conditions must match the parameter block above, or an endpoint would receive the
 		// wrong keys.
 		if (0 == mType) {
-			OpenApi.getHouseRepositySubs(params, fromLocal, mLastCb);
+			OpenApi.getHouseRepositySubs(params, fromLocal, cb);
 		} else if (1 == mType) {
-			OpenApi.getUnitNoOfHousings(params, fromLocal, mLastCb);
+			OpenApi.getUnitNoOfHousings(params, fromLocal, cb);
 		} else if (3 == mType && (2==mDemandCategory || 4==mDemandCategory)) {
-			OpenApi.getAllRoomNoOfHousingNo(params, fromLocal, mLastCb);
+			OpenApi.getAllRoomNoOfHousingNo(params, fromLocal, cb);
 		} else if (3 == mType && (1==mDemandCategory || 3==mDemandCategory)) {
-			OpenApi.getAllRoomNo(params, fromLocal, mLastCb);
+			OpenApi.getAllRoomNo(params, fromLocal, cb);
 		}
 	}
 }
