@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.dalbevex.broker.R;
 
 /**
- * 通话记录. The first commit gives this screen no content: it opens with its title only.
+ * 通话记录. This screen has no content: it opens with its title only.
  */
 public class CallRecordActivity extends TitleOnlyActivity {
 

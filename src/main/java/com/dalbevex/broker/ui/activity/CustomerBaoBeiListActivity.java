@@ -7,8 +7,7 @@ import com.dalbevex.api.bean.SyViewCustomerVm;
 import com.dalbevex.broker.R;
 
 /**
- * A customer's reports (报备). The first commit gives this screen no content: it opens with its
- * title only.
+ * A customer's reports (报备). This screen has no content: it opens with its title only.
  */
 public class CustomerBaoBeiListActivity extends TitleOnlyActivity {
 

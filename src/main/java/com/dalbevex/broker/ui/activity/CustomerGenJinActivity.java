@@ -7,8 +7,7 @@ import com.dalbevex.api.bean.SyViewCustomerVm;
 import com.dalbevex.broker.R;
 
 /**
- * A customer's follow-ups. The first commit gives this screen no content: it opens with its title
- * only.
+ * A customer's follow-ups. This screen has no content: it opens with its title only.
  */
 public class CustomerGenJinActivity extends TitleOnlyActivity {
 

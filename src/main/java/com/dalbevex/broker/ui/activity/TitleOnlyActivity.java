@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * A screen the first commit gives no content: its title (getTitleResId) over an empty view.
+ * A screen with no content: its title (getTitleResId) over an empty view.
  */
 abstract class TitleOnlyActivity extends BaseBackActivity {
 
