@@ -82,8 +82,8 @@ public class RiBaoActivity extends BaseBackActivity {
 		mPtrlContent = new PtrlListContent(this) {
 			
 			@Override
-			protected void getPage(int pageIndex, boolean fromLocal) {
-				getPageData(pageIndex, fromLocal);
+			protected void getPage(int pageIndex, boolean refresh) {
+				getPageData(pageIndex, refresh);
 			}
 		};
 		return mPtrlContent.getView();
@@ -146,7 +146,7 @@ public class RiBaoActivity extends BaseBackActivity {
 	/**
 	 * Loads one page for whichever tab is checked. If neither tab is checked, no request is sent.
 	 */
-	protected void getPageData(final int pageIndex, boolean fromLocal) {
+	protected void getPageData(final int pageIndex, boolean refresh) {
 		
 		//cancel last
 		if(mLastCb != null)
@@ -199,7 +199,7 @@ public class RiBaoActivity extends BaseBackActivity {
 					}		
 				}
 			};
-			OpenApi.getMyDailyWorkReport(params, fromLocal, mLastCb);
+			OpenApi.getMyDailyWorkReport(params, refresh, mLastCb);
 			
 		} else if (btnSub.isChecked()) {
 			mLastCb = new ApiResponseBase() {
@@ -238,7 +238,7 @@ public class RiBaoActivity extends BaseBackActivity {
 					}		
 				}
 			};
-			OpenApi.getSubDailyWorkReport(params, fromLocal, mLastCb);
+			OpenApi.getSubDailyWorkReport(params, refresh, mLastCb);
 		}
 	}
 	

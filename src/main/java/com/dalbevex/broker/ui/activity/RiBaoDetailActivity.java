@@ -72,8 +72,8 @@ public class RiBaoDetailActivity extends BaseBackActivity {
 		mPtrlContent = new PtrlListContent(this) {
 
 			@Override
-			protected void getPage(int pageIndex, boolean fromLocal) {
-				getPageData(pageIndex, fromLocal);
+			protected void getPage(int pageIndex, boolean refresh) {
+				getPageData(pageIndex, refresh);
 			}
 		};
 		// Turns off the empty hint, because this screen always shows content once a reply arrives.
@@ -84,7 +84,7 @@ public class RiBaoDetailActivity extends BaseBackActivity {
 	/**
 	 * The page index is unused: the detail is a single record fetched by Id.
 	 */
-	protected void getPageData(int pageIndex, boolean fromLocal) {
+	protected void getPageData(int pageIndex, boolean refresh) {
 		ApiInputParams params = new ApiInputParams();
 		params.put("Id", Id);
 
@@ -108,7 +108,7 @@ public class RiBaoDetailActivity extends BaseBackActivity {
 				}
 			}
 		};
-		OpenApi.getDetailWorkReport(params, fromLocal, cb);
+		OpenApi.getDetailWorkReport(params, refresh, cb);
 	}
 
 	/**
