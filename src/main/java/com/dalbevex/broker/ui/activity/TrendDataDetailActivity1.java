@@ -447,7 +447,7 @@ public class TrendDataDetailActivity1 extends BaseBackActivity implements View.O
             if (!"默认".equals(yue)) {
                 Calendar calendarFirst = Calendar.getInstance();
                 calendarFirst.set(Integer.parseInt(year), Integer.parseInt(yue) - 1, 1);
-                Calendar calendarEnd = getData(Integer.parseInt(year), Integer.parseInt(yue));
+                Calendar calendarEnd = getFirstWeekEnd(Integer.parseInt(year), Integer.parseInt(yue));
                 int num = DateUtil.getNumWeekOfYear(Integer.parseInt(year), Integer.parseInt(yue), 1);
                 sdf.format(calendarFirst.getTime());
                 sdf.format(calendarEnd.getTime());
@@ -506,7 +506,7 @@ public class TrendDataDetailActivity1 extends BaseBackActivity implements View.O
      * on Sunday gives the 7th, and a 1st on Saturday gives the 1st itself. If the weekday name
      * matches none of the seven, c stays on the 1st.
      */
-    public Calendar getData(int year, int moonth) {
+    public Calendar getFirstWeekEnd(int year, int moonth) {
         // The result of this call is discarded.
         DateUtil.getNumWeekOfYear(year, moonth, 1);
         Calendar c = Calendar.getInstance();
@@ -532,7 +532,7 @@ public class TrendDataDetailActivity1 extends BaseBackActivity implements View.O
     }
 
     /**
-     * The month here is 0-based (the caller passes yue - 1), while getData(int, int) takes it
+     * The month here is 0-based (the caller passes yue - 1), while getFirstWeekEnd takes it
      * 1-based. num is the week number of the 1st, and later weeks count up from it.
      */
     public List<String> getWeekStr(int num, int year, int moonth, Calendar c1, Calendar c2) {
