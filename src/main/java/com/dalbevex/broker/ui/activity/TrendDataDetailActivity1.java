@@ -242,7 +242,7 @@ public class TrendDataDetailActivity1 extends BaseBackActivity implements View.O
 
         ApiResponseBase base = new ApiResponseBase() {
             @Override
-            public void onResponse(boolean succeed, ApiBaseReturn ret) {
+            public void onResponse(boolean completed, ApiBaseReturn ret) {
 
                 // Anything other than status 1, including a null return, falls back to the
                 // all-zero chart.
