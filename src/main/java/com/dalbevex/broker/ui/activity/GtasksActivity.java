@@ -65,7 +65,7 @@ public class GtasksActivity extends BaseBackActivity implements OnClickListener{
 	private CheckBox chType;
 	private CheckBox chShiJian;
 	private EditText edt_startTime;
-	private EditText edt_EndTime;;
+	private EditText edt_EndTime;
 	private Calendar c;
 	private Calendar mStartTime;
 	private Calendar mEndTime;
@@ -245,12 +245,10 @@ public class GtasksActivity extends BaseBackActivity implements OnClickListener{
 			// the Calendar objects, not from the StartTime and EndTime strings.
 			if(IsSreachTime && mStartTime != null){
 				params.put("StartTime", sdf.format(mStartTime.getTime()));
-				String s = sdf.format(mStartTime.getTime());
 				Log.i("", "");
 			}
 			if(IsSreachTime && mEndTime != null){
 				params.put("EndTime", sdf.format(mEndTime.getTime()));
-				String s = sdf.format(mEndTime.getTime());
 				Log.i("", "");
 			}
 

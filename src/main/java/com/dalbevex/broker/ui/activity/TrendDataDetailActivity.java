@@ -188,12 +188,10 @@ public class TrendDataDetailActivity extends BaseBackActivity implements View.On
         // the request carries only IsMy.
         if (mStartDate != null) {
             params.put("StartTime", sdf.format(mStartDate.getTime()));
-            String dateStr = sdf.format(mStartDate.getTime());
             Log.i("");
         }
         if (mEndDate != null) {
             params.put("EndTime", sdf.format(mEndDate.getTime()));
-            String dateStr = sdf.format(mEndDate.getTime());
             Log.i("");
         }
 
