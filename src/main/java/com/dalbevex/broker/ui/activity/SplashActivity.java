@@ -43,14 +43,14 @@ public class SplashActivity extends Activity {
         mJumpUi = new Runnable() {
             public void run() {
 
-                boolean flag = false;
+                boolean loginStarted = false;
                 AppInfoVm company = BrokerConfig.getInstance().getLastCompany();
                 SyBroker broker = BrokerConfig.getInstance().getLastBroker();
                 String pwd = BrokerConfig.getInstance().getPassword();
                 if (company != null && broker != null) {
-                    flag = BrokerApplication.login(company.getId(), broker.getAccount(), pwd, false);
+                    loginStarted = BrokerApplication.login(company.getId(), broker.getAccount(), pwd, false);
                 }
-                if (!flag) {
+                if (!loginStarted) {
                     gotoLogin();
                 }
             }
