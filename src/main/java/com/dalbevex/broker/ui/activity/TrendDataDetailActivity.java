@@ -484,10 +484,10 @@ public class TrendDataDetailActivity extends BaseBackActivity implements View.On
         // i runs from 0 to 10 inclusive, giving 11 zero-height bars, each labelled "0".
         for (int i = 0; i <= 10; i++) {
             followxVals.add(String.valueOf(0));
-            followyVals1.add(new BarEntry((float) 0, followyVals1.size()));
-            followyVals2.add(new BarEntry((float) 0, followyVals2.size()));
-            followyVals3.add(new BarEntry((float) 0, followyVals3.size()));
-            followyVals4.add(new BarEntry((float) 0, followyVals4.size()));
+            followyVals1.add(new BarEntry(0, followyVals1.size()));
+            followyVals2.add(new BarEntry(0, followyVals2.size()));
+            followyVals3.add(new BarEntry(0, followyVals3.size()));
+            followyVals4.add(new BarEntry(0, followyVals4.size()));
         }
 
         MyMarkerView mv = new MyMarkerView(this, R.layout.custom_marker_view);
