@@ -917,9 +917,9 @@ public class TongJiFragment extends BaseTitlebarFragment implements View.OnClick
 
 			pieDataSet.setColors(colors);
 			// The selection shift is always 0, whatever the screen density. For example,
-			// densityDpi 480 gives pi 3.0 and px1 0, so a tapped slice does not move outward.
-			float pi = metrics.densityDpi / (float) 160;
-			float px1 = 0 * pi;
+			// densityDpi 480 gives density 3.0 and px1 0, so a tapped slice does not move outward.
+			float density = metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
+			float px1 = 0 * density;
 			pieDataSet.setSelectionShift(px1);
 
 			PieData pieData = new PieData(xValues, pieDataSet);
@@ -999,8 +999,8 @@ public class TongJiFragment extends BaseTitlebarFragment implements View.OnClick
 			colors.add(Color.rgb(213, 238, 208));
 
 			pieDataSet.setColors(colors);
-			float pi = metrics.densityDpi / (float) 160;
-			float px1 = 0 * pi;
+			float density = metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
+			float px1 = 0 * density;
 			pieDataSet.setSelectionShift(px1);
 
 			PieData pieData = new PieData(xValues, pieDataSet);
@@ -1035,8 +1035,8 @@ public class TongJiFragment extends BaseTitlebarFragment implements View.OnClick
 			colors2.add(Color.rgb(238, 174, 74));
 
 			pieDataSet2.setColors(colors2);
-			float pi2 = metrics.densityDpi / (float) 160;
-			float px2 = 0 * pi2;
+			float density2 = metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
+			float px2 = 0 * density2;
 			pieDataSet2.setSelectionShift(px2);
 
 			PieData pieData2 = new PieData(xValues, pieDataSet2);
@@ -1073,8 +1073,8 @@ public class TongJiFragment extends BaseTitlebarFragment implements View.OnClick
 			colors3.add(Color.rgb(224, 241, 178));
 
 			pieDataSet3.setColors(colors3);
-			float pi3 = metrics.densityDpi / (float) 160;
-			float px3 = 0 * pi3;
+			float density3 = metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
+			float px3 = 0 * density3;
 			pieDataSet3.setSelectionShift(px3);
 
 			PieData pieData3 = new PieData(xValues, pieDataSet3);
@@ -1147,8 +1147,8 @@ public class TongJiFragment extends BaseTitlebarFragment implements View.OnClick
 			colors.add(Color.rgb(213, 238, 208));
 
 			pieDataSet.setColors(colors);
-			float pi = metrics.densityDpi / (float) 160;
-			float px1 = 0 * pi;
+			float density = metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
+			float px1 = 0 * density;
 			pieDataSet.setSelectionShift(px1);
 
 			PieData pieData = new PieData(xValues, pieDataSet);
@@ -1184,8 +1184,8 @@ public class TongJiFragment extends BaseTitlebarFragment implements View.OnClick
 			colors2.add(Color.rgb(238, 174, 74));
 
 			pieDataSet2.setColors(colors2);
-			float pi2 = metrics.densityDpi / (float) 160;
-			float px2 = 0 * pi2;
+			float density2 = metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
+			float px2 = 0 * density2;
 			pieDataSet2.setSelectionShift(px2);
 
 			PieData pieData2 = new PieData(xValues, pieDataSet2);
@@ -1220,8 +1220,8 @@ public class TongJiFragment extends BaseTitlebarFragment implements View.OnClick
 			colors3.add(Color.rgb(224, 241, 178));
 
 			pieDataSet3.setColors(colors3);
-			float pi3 = metrics.densityDpi / (float) 160;
-			float px3 = 0 * pi3;
+			float density3 = metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
+			float px3 = 0 * density3;
 			pieDataSet3.setSelectionShift(px3);
 
 			PieData pieData3 = new PieData(xValues, pieDataSet3);
