@@ -1950,9 +1950,7 @@ public class TongJiFragment extends BaseTitlebarFragment implements View.OnClick
 		UnReadRelatedMeDao dao = new UnReadRelatedMeDao();
 		SyBroker broker = BrokerConfig.getInstance().getLastBroker();
 		if (broker != null) {
-			String BrokerId = broker.getBrokerId();
-			int RelatedMe_count = dao.getReview(BrokerId);
-			int num = RelatedMe_count;
+			int num = dao.getReview(broker.getBrokerId());
 			// A count of 0 or less hides the badge. Otherwise StringUtils.badgeNumber builds its
 			// text.
 			if (num > 0) {
