@@ -957,8 +957,7 @@ public class FangYuanFragment extends BaseTitlebarFragment implements OnClickLis
 			// A community name brings its city from the result and drops the second area and area.
 			// This ensures the community search is not narrowed by an older region choice.
 			if (!StringUtils.isEmpty(mXiaoQu)) {
-				SyCityVm city = (SyCityVm) data.getExtras().get("City");
-				mCity = city;
+				mCity = (SyCityVm) data.getExtras().get("City");
 				mSecondArea = null;
 				mArea = null;
 			}
