@@ -471,15 +471,15 @@ public class HomeFragment extends BaseTitlebarFragment {
 
 		@Override
 		public int getCount() {
-			int i = 0;
+			int count = 0;
 			if (mAdList != null && mAdList.size() > 0) {
 				if (mAdList.size() <= MAX_AD) {
-					i = mAdList.size();
+					count = mAdList.size();
 				} else {
-					i = MAX_AD;
+					count = MAX_AD;
 				}
 			}
-			return i;
+			return count;
 		}
 
 		public SyAdVm getItem(int position) {
