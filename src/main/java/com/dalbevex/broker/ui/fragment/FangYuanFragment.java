@@ -584,15 +584,15 @@ public class FangYuanFragment extends BaseTitlebarFragment implements OnClickLis
 	 * for 0–2 and rent for 4–6, and any other category expects BuXian.
 	 */
 	private boolean isValidStatus() {
-		boolean f = false;
+		boolean valid = false;
 		if (mDemandCategory == 0 || mDemandCategory == 1 || mDemandCategory == 2) {
-			f = (mStatus == DemandStatusForSale.get(1));
+			valid = (mStatus == DemandStatusForSale.get(1));
 		} else if (mDemandCategory == 4 || mDemandCategory == 5 || mDemandCategory == 6) {
-			f = (mStatus == DemandStatusForRent.get(1));
+			valid = (mStatus == DemandStatusForRent.get(1));
 		} else {
-			f = (mStatus == BuXian);
+			valid = (mStatus == BuXian);
 		}
-		return f;
+		return valid;
 	}
 
 	/**
