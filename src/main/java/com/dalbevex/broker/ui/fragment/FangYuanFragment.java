@@ -584,15 +584,15 @@ public class FangYuanFragment extends BaseTitlebarFragment implements OnClickLis
 	 * for 0–2 and rent for 4–6, and any other category expects BuXian.
 	 */
 	private boolean isValidStatus() {
-		boolean f = false;
+		boolean valid = false;
 		if (mDemandCategory == 0 || mDemandCategory == 1 || mDemandCategory == 2) {
-			f = (mStatus == DemandStatusForSale.get(1));
+			valid = (mStatus == DemandStatusForSale.get(1));
 		} else if (mDemandCategory == 4 || mDemandCategory == 5 || mDemandCategory == 6) {
-			f = (mStatus == DemandStatusForRent.get(1));
+			valid = (mStatus == DemandStatusForRent.get(1));
 		} else {
-			f = (mStatus == BuXian);
+			valid = (mStatus == BuXian);
 		}
-		return f;
+		return valid;
 	}
 
 	/**
@@ -957,8 +957,7 @@ public class FangYuanFragment extends BaseTitlebarFragment implements OnClickLis
 			// A community name brings its city from the result and drops the second area and area.
 			// This ensures the community search is not narrowed by an older region choice.
 			if (!StringUtils.isEmpty(mXiaoQu)) {
-				SyCityVm city = (SyCityVm) data.getExtras().get("City");
-				mCity = city;
+				mCity = (SyCityVm) data.getExtras().get("City");
 				mSecondArea = null;
 				mArea = null;
 			}
