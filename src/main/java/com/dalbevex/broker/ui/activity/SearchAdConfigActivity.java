@@ -129,10 +129,10 @@ public class SearchAdConfigActivity extends BaseActivity {
 		mPtrContent = new PtrlListContent(this) {
 			
 			@Override
-			protected void getPage(int pageIndex, boolean fromLocal) {
+			protected void getPage(int pageIndex, boolean refresh) {
 				// Type 2 (楼) never goes to the network; its choices are generated locally.
 				if (2!=mType) {
-					doSearch(fromLocal);
+					doSearch(refresh);
 				} else {
 					doLocalSearch();
 				}
@@ -237,7 +237,7 @@ public class SearchAdConfigActivity extends BaseActivity {
 	 * category 2 or 4 looks up by quarters and 栋, while category 1 or 3 looks up by
 	 * houseRepositorySubId. Any other pair sends no request.
 	 */
-	private void doSearch(boolean fromLocal) {
+	private void doSearch(boolean refresh) {
 		
 		ApiInputParams params = new ApiInputParams();
 		if (0 == mType) {
@@ -292,13 +292,13 @@ public class SearchAdConfigActivity extends BaseActivity {
 		// These conditions must match the parameter block above, or an endpoint would receive the
 		// wrong keys.
 		if (0 == mType) {
-			OpenApi.getHouseRepositySubs(params, fromLocal, cb);
+			OpenApi.getHouseRepositySubs(params, refresh, cb);
 		} else if (1 == mType) {
-			OpenApi.getUnitNoOfHousings(params, fromLocal, cb);
+			OpenApi.getUnitNoOfHousings(params, refresh, cb);
 		} else if (3 == mType && (2==mDemandCategory || 4==mDemandCategory)) {
-			OpenApi.getAllRoomNoOfHousingNo(params, fromLocal, cb);
+			OpenApi.getAllRoomNoOfHousingNo(params, refresh, cb);
 		} else if (3 == mType && (1==mDemandCategory || 3==mDemandCategory)) {
-			OpenApi.getAllRoomNo(params, fromLocal, cb);
+			OpenApi.getAllRoomNo(params, refresh, cb);
 		}
 	}
 }
