@@ -184,7 +184,7 @@ public class FollowTask extends AbsTask {
 		setResult(result);
 		// Draft entries are keyed by task id, so a follow-up resent from the draft box is removed
 		// once it posts.
-		DraftBox.removeFromDraftBox(getTaskId().toString());
+		DraftBox.removeFromDraftBox(getTaskId());
 		BrokerBroadcast.broadcastWriteFollow(FollowTask.this);
 	}
 
@@ -303,8 +303,7 @@ public class FollowTask extends AbsTask {
 				}
 				String msg = "";
 				if (ret != null && ret.getStatusCode() == 1) {
-					SyCustomerFollow gj = ret.fromExtend(SyCustomerFollow.class);
-					task.taskSuccess(gj);
+					task.taskSuccess(ret.fromExtend(SyCustomerFollow.class));
 				} else {
 					if (ret != null && ret.getContent() != null) {
 						msg = ret.getContent();
@@ -341,7 +340,6 @@ public class FollowTask extends AbsTask {
 		// On API 17 and above, a destroyed activity is also skipped. When no screen can ask, the
 		// follow-up fails as any other refusal does: kept as a draft, with its toast and broadcast.
 		if (SystemUtils.getAndroidSDKVersion() >= 17) {
-			SystemUtils.getAndroidSDKVersion();
 			if (context == null || context.isDestroyed()) {
 				task.taskFail(msg);
 				return;
