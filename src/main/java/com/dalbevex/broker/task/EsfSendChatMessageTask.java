@@ -87,7 +87,7 @@ public class EsfSendChatMessageTask extends AbsTask {
 	@SuppressWarnings("deprecation")
 	private void generateChatData(){
 		SyChatMessageVm chat = new SyChatMessageVm();
-		chat.setId(getTaskId().toString());
+		chat.setId(getTaskId());
 		chat.setStatus(-1);
 		chat.setCon(content);
 		chat.setRe(brokerId);
@@ -108,7 +108,7 @@ public class EsfSendChatMessageTask extends AbsTask {
 		setResult(result);
 		ChatMessageDao chatDao = new ChatMessageDao();
 		//删除占位信息
-		chatDao.delete(getTaskId().toString());
+		chatDao.delete(getTaskId());
 		//保存正确信息
 		chatDao.saveOrUpdate(result);
 		BrokerBroadcast.broadcastSendChatMessage(EsfSendChatMessageTask.this);
@@ -117,7 +117,7 @@ public class EsfSendChatMessageTask extends AbsTask {
 	private void taskFail(){
 		setStatus(2);
 		SyChatMessageVm cm=new SyChatMessageVm();
-		cm.setId(getTaskId().toString());
+		cm.setId(getTaskId());
 		cm.setCon(content);
 		cm.setRe(brokerId);
 		cm.setSe(BrokerConfig.getInstance().getLastBroker().getBrokerId());
@@ -140,13 +140,13 @@ public class EsfSendChatMessageTask extends AbsTask {
 			params.put("Mark", 7);
 			// compressImage may return the original file. Only a distinct compressed copy is
 			// deleted after the upload, whatever the upload result.
-			final File tempFiles = ImageUtils.compressImage(BrokerApplication.gApplication, task.imgFile.toString(), 1280, 1024);
-			OpenApi.uploadChatImage(params, tempFiles, new ApiResponseBase() {
+			final File tempFile = ImageUtils.compressImage(BrokerApplication.gApplication, task.imgFile.toString(), 1280, 1024);
+			OpenApi.uploadChatImage(params, tempFile, new ApiResponseBase() {
 				@Override
 				public void onResponse(boolean completed, ApiBaseReturn ret) {
 					//上传后删除临时文件
-					if(!task.imgFile.equals(tempFiles)){
-						tempFiles.delete();
+					if(!task.imgFile.equals(tempFile)){
+						tempFile.delete();
 					}
 					if (ret != null && ret.getStatusCode() == 1) {
 						SyAppChatImgVm chatImg = ret.fromExtend(SyAppChatImgVm.class);
@@ -175,8 +175,7 @@ public class EsfSendChatMessageTask extends AbsTask {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				if (ret != null && ret.getStatusCode() == 1) {
-					SyChatMessageVm chat =ret.fromExtend(SyChatMessageVm.class);
-					task.taskSuccess(chat);
+					task.taskSuccess(ret.fromExtend(SyChatMessageVm.class));
 				} else {
 					task.taskFail();
 				}
