@@ -52,9 +52,9 @@ public class BuyRentCommitTask extends DemandCommitTask {
 		ApiResponseBase cb = new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				String kd = task.savedId(ret);
-				if (kd != null) {
-					task.taskSuccess(kd);
+				String demandId = task.savedId(ret);
+				if (demandId != null) {
+					task.taskSuccess(demandId);
 				}
 			}
 		};

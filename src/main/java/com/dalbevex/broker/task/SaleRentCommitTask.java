@@ -73,7 +73,7 @@ public class SaleRentCommitTask extends DemandCommitTask {
 	private void taskSuccess() {
 		setStatus(1);
 		UiHelper.showToast(BrokerApplication.gApplication, isRegist() ? "房源登记成功!" : "房源修改成功!", R.drawable.ok);
-		DraftBox.removeFromDraftBox(getTaskId().toString());
+		DraftBox.removeFromDraftBox(getTaskId());
 		BrokerBroadcast.broadcastCommitFangYuan(this);
 	}
 
@@ -151,9 +151,9 @@ public class SaleRentCommitTask extends DemandCommitTask {
 		ApiResponseBase cb = new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
-				String kd = task.savedId(ret);
-				if (kd != null) {
-					task.savedDemandId = kd;
+				String demandId = task.savedId(ret);
+				if (demandId != null) {
+					task.savedDemandId = demandId;
 					addPhotos(task, uploaded, paths, 0);
 				}
 			}
