@@ -19,7 +19,7 @@ import java.util.List;
 public class CustomerListAdapter extends BaseAdapter {
 
     private Context context;
-    private List<SyListContentVm> List = new ArrayList<SyListContentVm>();
+    private List<SyListContentVm> customerList = new ArrayList<SyListContentVm>();
 
     public CustomerListAdapter(Context context) {
         this.context = context;
@@ -31,22 +31,22 @@ public class CustomerListAdapter extends BaseAdapter {
      */
     public void addCustomerList(List<SyListContentVm> list) {
         if (list != null && list.size() > 0) {
-            List.addAll(list);
+            customerList.addAll(list);
         }
     }
 
     public void clearCustomerList() {
-        List.clear();
+        customerList.clear();
     }
 
     @Override
     public int getCount() {
-        return List.size();
+        return customerList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return List.get(position);
+        return customerList.get(position);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class CustomerListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        SyListContentVm syListContentVm = List.get(position);
+        SyListContentVm syListContentVm = customerList.get(position);
         // Entry 0 is the name and entry 1 the phone, so at least two entries are required. Entries
         // 2 and 3, when present, fill the right-hand fields.
         List<String> categoryNames = syListContentVm.getCn();
