@@ -67,9 +67,9 @@ public class RiBaoDetailAdapter extends BaseAdapter {
 			view = new RiBaoDetailHeaderView((Activity) parent.getContext());
 		}
 		view.bindRiBao(mReviewList.get(position));
-		View convertView2 = view.getView();
-		convertView2.setTag(view);
-		return convertView2;
+		View itemView = view.getView();
+		itemView.setTag(view);
+		return itemView;
 
 	}
 }

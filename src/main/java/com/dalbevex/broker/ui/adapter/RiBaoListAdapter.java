@@ -78,9 +78,9 @@ public class RiBaoListAdapter extends BaseAdapter {
 			view  = new RiBaoItemView((Activity)parent.getContext());
 		}
 		view.bindView(list.get(position), isMine);
-		View convertView2 = view.getView();
-		convertView2.setTag(view);
-		return convertView2;
+		View itemView = view.getView();
+		itemView.setTag(view);
+		return itemView;
 	}
 
 }
