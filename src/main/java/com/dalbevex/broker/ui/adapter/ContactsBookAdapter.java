@@ -327,7 +327,7 @@ public class ContactsBookAdapter extends BaseExpandableListAdapter {
      */
     @Override
     public int getChildType(int groupPosition, int childPosition) {
-        Object obj = (Object) childArray.get(groupPosition).get(childPosition);
+        Object obj = childArray.get(groupPosition).get(childPosition);
         if (obj instanceof String) {
             return 0;
         } else if (obj instanceof SyDepartmentVm) {
