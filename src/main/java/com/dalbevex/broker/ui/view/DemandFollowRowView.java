@@ -37,9 +37,9 @@ public class DemandFollowRowView {
 	}
 
 	/**
-	 * Rebuilds the rows from the list; ic is the customer's total number of follow-ups.
+	 * Rebuilds the rows from the list; total is the customer's total number of follow-ups.
 	 */
-	public void bindBaoBeiFollow1(int ic, List<SyCustomerFollow> list) {
+	public void bindBaoBeiFollow1(int total, List<SyCustomerFollow> list) {
 		llRows.removeAllViews();
 		int n = 0;
 		if (list != null) {
@@ -60,8 +60,8 @@ public class DemandFollowRowView {
 				n++;
 			}
 		}
-		if (ic > n) {
-			tvMore.setText(mActivity.getString(R.string.cust_follow_more, ic));
+		if (total > n) {
+			tvMore.setText(mActivity.getString(R.string.cust_follow_more, total));
 			tvMore.setVisibility(View.VISIBLE);
 		} else {
 			tvMore.setVisibility(View.GONE);
