@@ -91,7 +91,6 @@ public class KeyManSearchAdapter extends BaseAdapter {
         String icon = item.getImgSrc();
         String name = item.getName();
         String phone = item.getPhone();
-        item.getDepartments();
         // Every field is set on each bind because rows are reused and would otherwise keep the
         // previous person's values.
         UiHelper.setIconOnline(icon, viewHolder.mIvIcon, true);
