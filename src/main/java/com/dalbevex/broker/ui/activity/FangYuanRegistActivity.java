@@ -3050,7 +3050,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
         // 不登记客户或客户信息为空时，使用默认客户Id
         if ((commitTask.isRegist() && mBtnNotRegistCustomer.isChecked()) ||
             (!commitTask.isRegist() && hasNullCustomer())) {
-            commitTask.setCustomerId("be3b0d18-f385-4c80-a9f6-0bd0c29aac2f");
+            commitTask.setCustomerId(ID_NOT_REGIST_CUSTOMER);
         }
         else {
             // 获取List
@@ -3683,7 +3683,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 					params.put("Tel", tel);
 				}
 			}else{
-				params.put("Cid","be3b0d18-f385-4c80-a9f6-0bd0c29aac2f");//暂无客户
+				params.put("Cid",ID_NOT_REGIST_CUSTOMER);//暂无客户
 			}
 		}else{
 			// When not registering, the existing customer's id is sent. With several views, the
@@ -3806,7 +3806,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 		
 		if(commitTask.isRegist()){
 			if(mBtnNotRegistCustomer.isChecked()){
-				params.put("Cid","be3b0d18-f385-4c80-a9f6-0bd0c29aac2f");//暂无客户
+				params.put("Cid",ID_NOT_REGIST_CUSTOMER);//暂无客户
 			}else{
 				// Each customer overwrites the same keys, so the last view's details are sent.
 				for (CustomerInfoView civ : customerViewList) {
