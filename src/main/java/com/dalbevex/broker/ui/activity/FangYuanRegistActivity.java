@@ -1245,7 +1245,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 						UiHelper.showToast(FangYuanRegistActivity.this, "请先选择小区");
 					} else {
 						SearchAdConfigActivity.searchDong(
-								FangYuanRegistActivity.this, 90, 0, iStyle,
+								FangYuanRegistActivity.this, SearchAdConfigActivity.REQUESTCODE_DONG, 0, iStyle,
 								"栋座", mXiaoQuId);
 					}
 				} else if (v == edtDanYuan) {
@@ -1254,12 +1254,12 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 						UiHelper.showToast(FangYuanRegistActivity.this, "请先选择栋座");
 					} else {
 						SearchAdConfigActivity.searchDanYuan(
-								FangYuanRegistActivity.this, 91, 1, iStyle, "单元",
+								FangYuanRegistActivity.this, SearchAdConfigActivity.REQUESTCODE_DANYUAN, 1, iStyle, "单元",
 								mXiaoQuId, dong);
 					}
 				} else if (v == edtLou) {
 					// The floor search needs no parent selection, so it opens without any check.
-					SearchAdConfigActivity.searchLou(FangYuanRegistActivity.this, 92, 2,
+					SearchAdConfigActivity.searchLou(FangYuanRegistActivity.this, SearchAdConfigActivity.REQUESTCODE_LOU, 2,
 							iStyle, "楼");
 				} else if(v == edtHao){
 					String dong = spDong.getText().toString();
@@ -1267,7 +1267,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 					// Only the unit text and mHouseRepositorySubId are checked here; the building
 					// text is passed on as read.
 					if(!StringUtils.isEmpty(danyuan)&&!StringUtils.isEmpty(mHouseRepositorySubId)){
-						SearchAdConfigActivity.searchHao(FangYuanRegistActivity.this, 93, 3, iStyle, "号",mXiaoQuId, dong, mHouseRepositorySubId);
+						SearchAdConfigActivity.searchHao(FangYuanRegistActivity.this, SearchAdConfigActivity.REQUESTCODE_HAO, 3, iStyle, "号",mXiaoQuId, dong, mHouseRepositorySubId);
 					}else {
 						UiHelper.showToast(FangYuanRegistActivity.this, "请先选择单元");
 					}
@@ -1278,7 +1278,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 						// The street-block field reuses the building search under the label "街区",
 						// so both return through the same search type.
 						SearchAdConfigActivity.searchDong(
-								FangYuanRegistActivity.this, 90, 0, iStyle,
+								FangYuanRegistActivity.this, SearchAdConfigActivity.REQUESTCODE_DONG, 0, iStyle,
 								"街区", mXiaoQuId);
 					}
 				} else if (v == edtPuHao) {
@@ -1289,7 +1289,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 						UiHelper.showToast(FangYuanRegistActivity.this, "请先选择街区");
 					} else {
 						SearchAdConfigActivity.searchHao(
-								FangYuanRegistActivity.this, 93, 3, iStyle, "铺号",
+								FangYuanRegistActivity.this, SearchAdConfigActivity.REQUESTCODE_HAO, 3, iStyle, "铺号",
 								mXiaoQuId, dong,mHouseRepositorySubId);
 					}
 				} else if (v == edtDongOffice) {
@@ -1297,7 +1297,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 						UiHelper.showToast(FangYuanRegistActivity.this, "请先选择小区");
 					} else {
 						SearchAdConfigActivity.searchDong(
-								FangYuanRegistActivity.this, 90, 0, iStyle,
+								FangYuanRegistActivity.this, SearchAdConfigActivity.REQUESTCODE_DONG, 0, iStyle,
 								"栋", mXiaoQuId);
 					}
 				} else if (v == edtDanYuanOffice) {
@@ -1306,17 +1306,17 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 						UiHelper.showToast(FangYuanRegistActivity.this, "请先选择栋座");
 					} else {
 						SearchAdConfigActivity.searchDanYuan(
-								FangYuanRegistActivity.this, 91, 1, iStyle,
+								FangYuanRegistActivity.this, SearchAdConfigActivity.REQUESTCODE_DANYUAN, 1, iStyle,
 								"单元", mXiaoQuId, dong);
 					}
 				} else if (v == edtLouOffice) {
-					SearchAdConfigActivity.searchLou(FangYuanRegistActivity.this, 92, 2,
+					SearchAdConfigActivity.searchLou(FangYuanRegistActivity.this, SearchAdConfigActivity.REQUESTCODE_LOU, 2,
 							iStyle, "楼");
 				} else if(v == edtHaoOffice){
 					String dong = edtDongOffice.getText().toString();
 					String danyuan=edtDanYuanOffice.getText().toString();
 					if(!StringUtils.isEmpty(danyuan)&&!StringUtils.isEmpty(mHouseRepositorySubId)){
-						SearchAdConfigActivity.searchHao(FangYuanRegistActivity.this, 93, 3, iStyle, "号",mXiaoQuId, dong, mHouseRepositorySubId);
+						SearchAdConfigActivity.searchHao(FangYuanRegistActivity.this, SearchAdConfigActivity.REQUESTCODE_HAO, 3, iStyle, "号",mXiaoQuId, dong, mHouseRepositorySubId);
 					}else {
 						UiHelper.showToast(FangYuanRegistActivity.this, "请先选择单元");
 					}
@@ -1325,11 +1325,11 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 						UiHelper.showToast(FangYuanRegistActivity.this, "请先选择小区");
 					} else {
 						SearchAdConfigActivity.searchDong(
-								FangYuanRegistActivity.this, 90, 0, iStyle,
+								FangYuanRegistActivity.this, SearchAdConfigActivity.REQUESTCODE_DONG, 0, iStyle,
 								"栋", mXiaoQuId);
 					}
 				} else if (v == edtLouWareHouse) {
-					SearchAdConfigActivity.searchLou(FangYuanRegistActivity.this, 92, 2,
+					SearchAdConfigActivity.searchLou(FangYuanRegistActivity.this, SearchAdConfigActivity.REQUESTCODE_LOU, 2,
 							iStyle, "楼");
 				} else if (v == edtHaoWareHouse) {
 					// Warehouses have no unit field, so the number search checks only the building
@@ -1339,7 +1339,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 						UiHelper.showToast(FangYuanRegistActivity.this, "请先选择栋座");
 					} else {
 						SearchAdConfigActivity
-								.searchHao(FangYuanRegistActivity.this, 93, 3,
+								.searchHao(FangYuanRegistActivity.this, SearchAdConfigActivity.REQUESTCODE_HAO, 3,
 										iStyle, "号", mXiaoQuId, dong,mHouseRepositorySubId);
 					}
 				}
@@ -2872,7 +2872,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 					UiHelper.showToast(this, "拍照失败");
 				}
 			}
-		} else if (requestCode == 90 && resultCode == 90) {
+		} else if (requestCode == SearchAdConfigActivity.REQUESTCODE_DONG && resultCode == SearchAdConfigActivity.RESULT_DONG) {
 			Object obj = data.getExtras().get("Dong");
 			if (obj instanceof String) {
 				String str = (String) obj;
@@ -2891,7 +2891,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 				edtHaoOffice.setText("");
 				edtHaoWareHouse.setText("");
 			}
-		} else if (requestCode == 91 && resultCode == 91) {
+		} else if (requestCode == SearchAdConfigActivity.REQUESTCODE_DANYUAN && resultCode == SearchAdConfigActivity.RESULT_DANYUAN) {
 			Object obj = data.getExtras().get("SyHouseRepositorySubVm");
 			if (obj instanceof SyHouseRepositorySubVm) {
 				SyHouseRepositorySubVm vm = (SyHouseRepositorySubVm) obj;
@@ -2905,7 +2905,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 				edtHaoOffice.setText("");
 				edtHaoWareHouse.setText("");
 			}
-		} else if (requestCode == 92 && resultCode == 92) {
+		} else if (requestCode == SearchAdConfigActivity.REQUESTCODE_LOU && resultCode == SearchAdConfigActivity.RESULT_LOU) {
 			Object obj = data.getExtras().get("Lou");
 			if (obj instanceof String) {
 				String str = (String) obj;
@@ -2915,7 +2915,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 				edtLouOffice.setText(str);
 				edtLouWareHouse.setText(str);
 			}
-		} else if (requestCode == 93 && resultCode == 93) {
+		} else if (requestCode == SearchAdConfigActivity.REQUESTCODE_HAO && resultCode == SearchAdConfigActivity.RESULT_HAO) {
 			Object obj = data.getExtras().get("Hao");
 			if (obj instanceof String) {
 				String str = (String) obj;
