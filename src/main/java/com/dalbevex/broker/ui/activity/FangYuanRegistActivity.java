@@ -330,8 +330,8 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 	 * This is read when the activity is constructed, so the residence-type dictionary must hold at
 	 * least one entry.
 	 */
-	private SyDictVm mWuYeType = ((List<SyDictVm>) CommonDict.getInstance()
-			.getCommonDict(SyCommonDictVm.KEY_ZHU_ZAI_TYPE)).get(0);
+	private SyDictVm mWuYeType = CommonDict.getInstance()
+			.getCommonDict(SyCommonDictVm.KEY_ZHU_ZAI_TYPE).get(0);
 
 	/**
 	 * Selector defaults are read from the shared dictionaries when the activity is constructed.
@@ -343,25 +343,25 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 	 * lists needs at least two entries before the activity is created.
 	 */
 	/** 客厅朝向 */
-	private SyDictVm mKeTingChaoXiang = ((List<SyDictVm>) CommonDict
-			.getInstance().getCommonDict(SyCommonDictVm.KEY_ORIENTATIONS))
+	private SyDictVm mKeTingChaoXiang = CommonDict
+			.getInstance().getCommonDict(SyCommonDictVm.KEY_ORIENTATIONS)
 			.get(1);
 	/** 卧室朝向 */
-	private SyDictVm mWoShiChaoXiang = ((List<SyDictVm>) CommonDict
-			.getInstance().getCommonDict(SyCommonDictVm.KEY_ORIENTATIONS))
+	private SyDictVm mWoShiChaoXiang = CommonDict
+			.getInstance().getCommonDict(SyCommonDictVm.KEY_ORIENTATIONS)
 			.get(1);
 	/** 电梯 */
-	private SyDictVm mDianTi = ((List<SyDictVm>) CommonDict.getInstance()
-			.getCommonDict(SyCommonDictVm.KEY_LIFT)).get(1);
+	private SyDictVm mDianTi = CommonDict.getInstance()
+			.getCommonDict(SyCommonDictVm.KEY_LIFT).get(1);
 	/** 单层户数 */
-	private SyDictVm mDanCenHuShu = ((List<SyDictVm>) CommonDict.getInstance()
-			.getCommonDict(SyCommonDictVm.KEY_FAMILY)).get(1);
+	private SyDictVm mDanCenHuShu = CommonDict.getInstance()
+			.getCommonDict(SyCommonDictVm.KEY_FAMILY).get(1);
 	/** 业主税费 */
-	private SyDictVm mYeZhuShuiFei = ((List<SyDictVm>) CommonDict.getInstance()
-			.getCommonDict(SyCommonDictVm.KEY_TAXES)).get(1);
+	private SyDictVm mYeZhuShuiFei = CommonDict.getInstance()
+			.getCommonDict(SyCommonDictVm.KEY_TAXES).get(1);
 	/** 税费承担方式 */
-	private SyDictVm mShuiFeiChengDan = ((List<SyDictVm>) CommonDict
-			.getInstance().getCommonDict(SyCommonDictVm.KEY_TAX_PAY_MODE))
+	private SyDictVm mShuiFeiChengDan = CommonDict
+			.getInstance().getCommonDict(SyCommonDictVm.KEY_TAX_PAY_MODE)
 			.get(1);
 	/**
 	 * These defaults run at construction, so CommonDict must already hold these lists, with at
@@ -369,34 +369,34 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 	 * the activity throws. The payment-term default is the second entry, not the first.
 	 */
 	/** 付款方式 */
-	private SyDictVm mFuKuanFangShi = ((List<SyDictVm>) CommonDict
-			.getInstance().getCommonDict(SyCommonDictVm.KEY_PAYMENT_TERMS))
+	private SyDictVm mFuKuanFangShi = CommonDict
+			.getInstance().getCommonDict(SyCommonDictVm.KEY_PAYMENT_TERMS)
 			.get(1);
 	/** 装修 */
-	private SyDictVm mZhuanXiu = ((List<SyDictVm>) CommonDict.getInstance()
-			.getCommonDict(SyCommonDictVm.KEY_FITMENT)).get(0);
-	private SyDictVm mKanFang = ((List<SyDictVm>) CommonDict.getInstance()
-			.getCommonDict(SyCommonDictVm.KEY_KAN_FAN)).get(0);
+	private SyDictVm mZhuanXiu = CommonDict.getInstance()
+			.getCommonDict(SyCommonDictVm.KEY_FITMENT).get(0);
+	private SyDictVm mKanFang = CommonDict.getInstance()
+			.getCommonDict(SyCommonDictVm.KEY_KAN_FAN).get(0);
 	private SyDictVm mZhuangTai = SyConstDict.DemandStatusForSale.get(1);
 	/** 铺位类型 */
-	private SyDictVm mPuWei = ((List<SyDictVm>) CommonDict.getInstance()
-			.getCommonDict(SyCommonDictVm.KEY_SHOP_TYPE)).get(0);
-	private SyDictVm mChanQuanXingZhi = ((List<SyDictVm>) CommonDict
-			.getInstance().getCommonDict(SyCommonDictVm.KEY_CHANQUANXINGZHI))
+	private SyDictVm mPuWei = CommonDict.getInstance()
+			.getCommonDict(SyCommonDictVm.KEY_SHOP_TYPE).get(0);
+	private SyDictVm mChanQuanXingZhi = CommonDict
+			.getInstance().getCommonDict(SyCommonDictVm.KEY_CHANQUANXINGZHI)
 			.get(0);
-	private SyDictVm mGouFangYongTu = ((List<SyDictVm>) CommonDict
-			.getInstance().getCommonDict(SyCommonDictVm.KEY_HOUSEUSE)).get(0);
-	private SyDictVm mWeiTuoFangShi = ((List<SyDictVm>) CommonDict
-			.getInstance().getCommonDict(SyCommonDictVm.KEY_ENTRUSTWAY)).get(0);
-	private SyDictVm mLaiYuanfangShi = ((List<SyDictVm>) CommonDict
-			.getInstance().getCommonDict(SyCommonDictVm.KEY_SOUREWAY)).get(0);
-	private SyDictVm mGenJinFangShi = ((List<SyDictVm>) CommonDict
-			.getInstance().getCommonDict(SyCommonDictVm.KEY_FOLLOWWAY)).get(0);
-	private SyDictVm mShaiXuanZhuangTai = ((List<SyDictVm>) CommonDict
-			.getInstance().getCommonDict(SyCommonDictVm.KEY_SCREENSTASTUS))
+	private SyDictVm mGouFangYongTu = CommonDict
+			.getInstance().getCommonDict(SyCommonDictVm.KEY_HOUSEUSE).get(0);
+	private SyDictVm mWeiTuoFangShi = CommonDict
+			.getInstance().getCommonDict(SyCommonDictVm.KEY_ENTRUSTWAY).get(0);
+	private SyDictVm mLaiYuanfangShi = CommonDict
+			.getInstance().getCommonDict(SyCommonDictVm.KEY_SOUREWAY).get(0);
+	private SyDictVm mGenJinFangShi = CommonDict
+			.getInstance().getCommonDict(SyCommonDictVm.KEY_FOLLOWWAY).get(0);
+	private SyDictVm mShaiXuanZhuangTai = CommonDict
+			.getInstance().getCommonDict(SyCommonDictVm.KEY_SCREENSTASTUS)
 			.get(0);
-	private SyDictVm mXianZhuang = ((List<SyDictVm>) CommonDict.getInstance()
-			.getCommonDict(SyCommonDictVm.KEY_STATUSQUO)).get(0);
+	private SyDictVm mXianZhuang = CommonDict.getInstance()
+			.getCommonDict(SyCommonDictVm.KEY_STATUSQUO).get(0);
 
 	// 物业类型
 	private TextView tvWuYeType;
