@@ -554,11 +554,11 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 	private ArrayAdapter<String> dongAdapter;
 
 	private void getRemoteDemandInfo() {
-		ApiInputParams v = new ApiInputParams();
+		ApiInputParams params = new ApiInputParams();
 
 		// "Id" is sent only when a demand id exists. New listings have none.
 		if (!StringUtils.isEmpty(mDemandId))
-			v.put("Id", mDemandId);
+			params.put("Id", mDemandId);
 
 		ApiResponseBase cb = new ApiResponseBase() {
 			@Override
@@ -591,17 +591,17 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 				.getDemandCategory());
 		if (dc == 0) {
 			// 出售
-			OpenApi.getSaleDemandInfo(v, cb);
+			OpenApi.getSaleDemandInfo(params, cb);
 		} else if (dc == 1) {
-			OpenApi.getRentDemandInfo(v, cb);
+			OpenApi.getRentDemandInfo(params, cb);
 		}
 	}
 
 	// 获取客户信息
 	private void getRemoteCustomerList() {
-		ApiInputParams v = new ApiInputParams();
-		v.put("Did", mDemandId);
-		OpenApi.getCustomerInfo(v, new ApiResponseBase() {
+		ApiInputParams params = new ApiInputParams();
+		params.put("Did", mDemandId);
+		OpenApi.getCustomerInfo(params, new ApiResponseBase() {
 
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
