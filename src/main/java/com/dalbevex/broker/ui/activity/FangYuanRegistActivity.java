@@ -3337,9 +3337,9 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 		// 获取该配置项，当配置项为1时，物业信息为文本输入 ，否则通过选择获取。
 		BaseConfig baseConfig = BaseConfig.getInstance();
 		// Defaults to selection mode when no BaseConfig instance exists.
-		boolean bl = false;
+		boolean isManualInput = false;
 		if (baseConfig != null) {
-			bl = baseConfig.getIsManualInput();
+			isManualInput = baseConfig.getIsManualInput();
 		}
 
 		// TODO: 4 检查物业地址
@@ -3347,7 +3347,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 		if (pc == 1) {
 			// In selection mode (manual input off) all four address parts are required, whatever
 			// getR() says. In manual mode each part is required only when its config flag is 1.
-			if (!bl) {
+			if (!isManualInput) {
 				if (StringUtils.isEmpty(spDong.getText().toString())) {
 					showAlertDlg("请选择物业地址-栋");
 					return false;
@@ -3439,7 +3439,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 				return false;
 			}
 		} else if (pc == 3) {
-			if (!bl) {
+			if (!isManualInput) {
 				if (StringUtils.isEmpty(edtDongOffice.getText().toString())) {
 					showAlertDlg("请选择物业地址-栋");
 					return false;
