@@ -3286,25 +3286,25 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
      * 99 ("07", "42"). A single bare digit such as "5" and three digits such as "100" fail.
      */
     private boolean testFangHao(String value){
-        String telRegex = "(^[a-zA-Z][1-9]?$)|(^0[1-9]$)|(^[1-9][0-9]$)";
+        String regex = "(^[a-zA-Z][1-9]?$)|(^0[1-9]$)|(^[1-9][0-9]$)";
 
-        return value.matches(telRegex);
+        return value.matches(regex);
     }
     /**
      * Accepts one letter, one digit 1-9 with an optional leading zero ("3", "03"), or 10-99. "0"
      * and "100" fail.
      */
     private boolean testDanYuan(String value){
-        String telRegex = "(^[a-zA-Z]$)|(^0{0,1}[1-9]$)|(^[1-9][0-9]$)";
+        String regex = "(^[a-zA-Z]$)|(^0{0,1}[1-9]$)|(^[1-9][0-9]$)";
 
-        return value.matches(telRegex);
+        return value.matches(regex);
     }
     private boolean testDongZuo(String value){
         // The dot inside the class is a literal dot, already covered by \S. The empty string also
         // matches.
-        String telRegex = "(^([.\\S]*)$)";
+        String regex = "(^([.\\S]*)$)";
         // 不含空白字符
-        return value.matches(telRegex);
+        return value.matches(regex);
     }
 
 	/**
