@@ -1459,10 +1459,10 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 		}
 	}
 
-	private void assignedPermission(CheckBox et, SyPermissionDemand pd){
+	private void assignedPermission(CheckBox cb, SyPermissionDemand pd){
 		if(pd!=null){
-			et.setText(pd.vToStr());
-			et.setEnabled(pd.getE() == 1);
+			cb.setText(pd.vToStr());
+			cb.setEnabled(pd.getE() == 1);
 		}
 	}
 
