@@ -746,7 +746,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
         boolean alive;
         // Activity.isDestroyed() exists only from API 17, so older devices fall back to
         // isDestroy(); this runtime check is why the NewApi lint warning is suppressed.
-        if (SystemUtils.getAndroidSDKVersion() >= 17)
+        if (SystemUtils.getAndroidSDKVersion() >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
             alive = !isDestroyed();
         else
             alive = !isDestroy();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -352,7 +353,7 @@ public class RegisterActivity extends BaseBackActivity implements View.OnClickLi
 						// The same destroyed-activity guard as in showFunction. Confirming the
 						// dialog closes the page, since the form cannot proceed without the
 						// company's server info.
-						if (SystemUtils.getAndroidSDKVersion() >= 17) {
+						if (SystemUtils.getAndroidSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 							if (!isDestroyed()) {
 								SyMessageDialog dialog = new SyMessageDialog(
 										RegisterActivity.this, 1);
@@ -616,7 +617,7 @@ public class RegisterActivity extends BaseBackActivity implements View.OnClickLi
 	private void showFunction(String str) {
     	// isDestroyed exists only from API 17. Older versions fall back to the base activity's
     	// isDestroy. Either way, no dialog is shown on a destroyed activity.
-    	if (SystemUtils.getAndroidSDKVersion() >= 17) {
+    	if (SystemUtils.getAndroidSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			if (isDestroyed()) return;
 		} else {	
 			if (isDestroy()) return;
