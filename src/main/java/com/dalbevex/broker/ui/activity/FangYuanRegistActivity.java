@@ -85,31 +85,23 @@ import java.util.List;
 /**
  * Screen for registering or editing a sale or rent listing. It also receives photo-operation
  * callbacks from HousePhotoOperationView.
- */
-/**
- * Form screen whose address fields open search screens one level at a time, and whose fields are
- * filled and enabled from permission demands.
- */
-/**
- * Form for registering a property listing. Which address and detail rows apply depends on the
- * property category. Unit price and total price are kept in step from the area fields.
- */
-/**
- * Registration form for a listing. Choice fields open full-screen popups built from dictionary
- * lists, and picker screens return their values through onActivityResult.
- */
-/**
- * Form for registering or editing a sale or rental listing. It fills a SaleRentCommitTask and
- * either stores it as a draft or publishes it in the background.
- */
-/**
- * Form for registering a listing. The default selections read index 0 or 1 from the common
- * dictionaries while the instance is being built, so each list used with get(1) must hold at least
- * two entries.
- */
-/**
- * Checks whether a listing is already registered and, for some duplicates, offers to share it. The
- * check and the share request pick their address fields by the same property-category rules.
+ *
+ * Its address fields open search screens one level at a time, and its fields are filled and
+ * enabled from permission demands. Which address and detail rows apply depends on the property
+ * category. Unit price and total price are kept in step from the area fields.
+ *
+ * Choice fields open full-screen popups built from dictionary lists, and picker screens return
+ * their values through onActivityResult.
+ *
+ * The form fills a SaleRentCommitTask and either stores it as a draft or publishes it in the
+ * background.
+ *
+ * The default selections read index 0 or 1 from the common dictionaries while the instance is
+ * being built, so each list used with get(1) must hold at least two entries.
+ *
+ * It also checks whether a listing is already registered and, for some duplicates, offers to
+ * share it. The check and the share request pick their address fields by the same
+ * property-category rules.
  */
 public class FangYuanRegistActivity extends BaseBackActivity implements
 		HousePhotoOperationView.HousePhotoOperationListener {
@@ -311,37 +303,14 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 
 	// 选择器对象
 	/**
-	 * Runs when the activity is constructed. CommonDict must already hold a non-empty
-	 * property-type list, or construction throws.
-	 */
-	/**
-	 * These defaults run while the activity object is constructed, so CommonDict must already be
-	 * loaded by then. Fields taking get(1) need at least two entries in their dictionary, or
-	 * construction throws IndexOutOfBoundsException.
-	 */
-    /**
-     * These initializers run when the activity object is built, so CommonDict must already be
-     * loaded by then. Each list read with get(1) needs at least two entries, or construction
-     * throws IndexOutOfBoundsException. Index 0 or 1 is the choice shown before the user picks
-     * anything.
-     */
-	/** 物业类型，改类型保存了物业类型的id和物业类型的key */
-	/**
-	 * This is read when the activity is constructed, so the residence-type dictionary must hold at
-	 * least one entry.
-	 */
-	private SyDictVm mWuYeType = CommonDict.getInstance()
-			.getCommonDict(SyCommonDictVm.KEY_ZHU_ZAI_TYPE).get(0);
-
-	/**
 	 * Selector defaults are read from the shared dictionaries when the activity is constructed.
 	 * Each list must already be loaded and hold at least two entries (index 1) or one entry (index
 	 * 0), or construction throws.
 	 */
-	/**
-	 * Index 1 is taken as the default here and in the fields below, so each of these dictionary
-	 * lists needs at least two entries before the activity is created.
-	 */
+	/** 物业类型，改类型保存了物业类型的id和物业类型的key */
+	private SyDictVm mWuYeType = CommonDict.getInstance()
+			.getCommonDict(SyCommonDictVm.KEY_ZHU_ZAI_TYPE).get(0);
+
 	/** 客厅朝向 */
 	private SyDictVm mKeTingChaoXiang = CommonDict
 			.getInstance().getCommonDict(SyCommonDictVm.KEY_ORIENTATIONS)
@@ -363,11 +332,6 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 	private SyDictVm mShuiFeiChengDan = CommonDict
 			.getInstance().getCommonDict(SyCommonDictVm.KEY_TAX_PAY_MODE)
 			.get(1);
-	/**
-	 * These defaults run at construction, so CommonDict must already hold these lists, with at
-	 * least two payment-term entries and at least one in each of the others; otherwise creating
-	 * the activity throws. The payment-term default is the second entry, not the first.
-	 */
 	/** 付款方式 */
 	private SyDictVm mFuKuanFangShi = CommonDict
 			.getInstance().getCommonDict(SyCommonDictVm.KEY_PAYMENT_TERMS)
@@ -425,8 +389,6 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 
 	/**
 	 * Rental mode starts as false until the user picks one or loaded data sets it.
-	 */
-	/**
 	 * False stands for the first rental option in showChuZuFangShiDlg and true for the second.
 	 */
 	private boolean mChuZuFangShi = false;// 出租方式
