@@ -1365,7 +1365,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 	private void addTakePhotoToView(int type, File photo){
 		PhotoOperation po=new PhotoOperation();
 		po.setType(type);
-		po.setOperation(1);
+		po.setOperation(PhotoOperation.OPERATION_ADD);
 		po.setPhoto(photo.toString());
 		addPhotoOperationToView(po);
 	}
