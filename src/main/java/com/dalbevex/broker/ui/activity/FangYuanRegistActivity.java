@@ -85,31 +85,23 @@ import java.util.List;
 /**
  * Screen for registering or editing a sale or rent listing. It also receives photo-operation
  * callbacks from HousePhotoOperationView.
- */
-/**
- * Form screen whose address fields open search screens one level at a time, and whose fields are
- * filled and enabled from permission demands.
- */
-/**
- * Form for registering a property listing. Which address and detail rows apply depends on the
- * property category. Unit price and total price are kept in step from the area fields.
- */
-/**
- * Registration form for a listing. Choice fields open full-screen popups built from dictionary
- * lists, and picker screens return their values through onActivityResult.
- */
-/**
- * Form for registering or editing a sale or rental listing. It fills a SaleRentCommitTask and
- * either stores it as a draft or publishes it in the background.
- */
-/**
- * Form for registering a listing. The default selections read index 0 or 1 from the common
- * dictionaries while the instance is being built, so each list used with get(1) must hold at least
- * two entries.
- */
-/**
- * Checks whether a listing is already registered and, for some duplicates, offers to share it. The
- * check and the share request pick their address fields by the same property-category rules.
+ *
+ * Its address fields open search screens one level at a time, and its fields are filled and
+ * enabled from permission demands. Which address and detail rows apply depends on the property
+ * category. Unit price and total price are kept in step from the area fields.
+ *
+ * Choice fields open full-screen popups built from dictionary lists, and picker screens return
+ * their values through onActivityResult.
+ *
+ * The form fills a SaleRentCommitTask and either stores it as a draft or publishes it in the
+ * background.
+ *
+ * The default selections read index 0 or 1 from the common dictionaries while the instance is
+ * being built, so each list used with get(1) must hold at least two entries.
+ *
+ * It also checks whether a listing is already registered and, for some duplicates, offers to
+ * share it. The check and the share request pick their address fields by the same
+ * property-category rules.
  */
 public class FangYuanRegistActivity extends BaseBackActivity implements
 		HousePhotoOperationView.HousePhotoOperationListener {
@@ -311,92 +303,64 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 
 	// 选择器对象
 	/**
-	 * Runs when the activity is constructed. CommonDict must already hold a non-empty
-	 * property-type list, or construction throws.
-	 */
-	/**
-	 * These defaults run while the activity object is constructed, so CommonDict must already be
-	 * loaded by then. Fields taking get(1) need at least two entries in their dictionary, or
-	 * construction throws IndexOutOfBoundsException.
-	 */
-    /**
-     * These initializers run when the activity object is built, so CommonDict must already be
-     * loaded by then. Each list read with get(1) needs at least two entries, or construction
-     * throws IndexOutOfBoundsException. Index 0 or 1 is the choice shown before the user picks
-     * anything.
-     */
-	/** 物业类型，改类型保存了物业类型的id和物业类型的key */
-	/**
-	 * This is read when the activity is constructed, so the residence-type dictionary must hold at
-	 * least one entry.
-	 */
-	private SyDictVm mWuYeType = ((List<SyDictVm>) CommonDict.getInstance()
-			.getCommonDict(SyCommonDictVm.KEY_ZHU_ZAI_TYPE)).get(0);
-
-	/**
 	 * Selector defaults are read from the shared dictionaries when the activity is constructed.
 	 * Each list must already be loaded and hold at least two entries (index 1) or one entry (index
 	 * 0), or construction throws.
 	 */
-	/**
-	 * Index 1 is taken as the default here and in the fields below, so each of these dictionary
-	 * lists needs at least two entries before the activity is created.
-	 */
+	/** 物业类型，改类型保存了物业类型的id和物业类型的key */
+	private SyDictVm mWuYeType = CommonDict.getInstance()
+			.getCommonDict(SyCommonDictVm.KEY_ZHU_ZAI_TYPE).get(0);
+
 	/** 客厅朝向 */
-	private SyDictVm mKeTingChaoXiang = ((List<SyDictVm>) CommonDict
-			.getInstance().getCommonDict(SyCommonDictVm.KEY_ORIENTATIONS))
+	private SyDictVm mKeTingChaoXiang = CommonDict
+			.getInstance().getCommonDict(SyCommonDictVm.KEY_ORIENTATIONS)
 			.get(1);
 	/** 卧室朝向 */
-	private SyDictVm mWoShiChaoXiang = ((List<SyDictVm>) CommonDict
-			.getInstance().getCommonDict(SyCommonDictVm.KEY_ORIENTATIONS))
+	private SyDictVm mWoShiChaoXiang = CommonDict
+			.getInstance().getCommonDict(SyCommonDictVm.KEY_ORIENTATIONS)
 			.get(1);
 	/** 电梯 */
-	private SyDictVm mDianTi = ((List<SyDictVm>) CommonDict.getInstance()
-			.getCommonDict(SyCommonDictVm.KEY_LIFT)).get(1);
+	private SyDictVm mDianTi = CommonDict.getInstance()
+			.getCommonDict(SyCommonDictVm.KEY_LIFT).get(1);
 	/** 单层户数 */
-	private SyDictVm mDanCenHuShu = ((List<SyDictVm>) CommonDict.getInstance()
-			.getCommonDict(SyCommonDictVm.KEY_FAMILY)).get(1);
+	private SyDictVm mDanCenHuShu = CommonDict.getInstance()
+			.getCommonDict(SyCommonDictVm.KEY_FAMILY).get(1);
 	/** 业主税费 */
-	private SyDictVm mYeZhuShuiFei = ((List<SyDictVm>) CommonDict.getInstance()
-			.getCommonDict(SyCommonDictVm.KEY_TAXES)).get(1);
+	private SyDictVm mYeZhuShuiFei = CommonDict.getInstance()
+			.getCommonDict(SyCommonDictVm.KEY_TAXES).get(1);
 	/** 税费承担方式 */
-	private SyDictVm mShuiFeiChengDan = ((List<SyDictVm>) CommonDict
-			.getInstance().getCommonDict(SyCommonDictVm.KEY_TAX_PAY_MODE))
+	private SyDictVm mShuiFeiChengDan = CommonDict
+			.getInstance().getCommonDict(SyCommonDictVm.KEY_TAX_PAY_MODE)
 			.get(1);
-	/**
-	 * These defaults run at construction, so CommonDict must already hold these lists, with at
-	 * least two payment-term entries and at least one in each of the others; otherwise creating
-	 * the activity throws. The payment-term default is the second entry, not the first.
-	 */
 	/** 付款方式 */
-	private SyDictVm mFuKuanFangShi = ((List<SyDictVm>) CommonDict
-			.getInstance().getCommonDict(SyCommonDictVm.KEY_PAYMENT_TERMS))
+	private SyDictVm mFuKuanFangShi = CommonDict
+			.getInstance().getCommonDict(SyCommonDictVm.KEY_PAYMENT_TERMS)
 			.get(1);
 	/** 装修 */
-	private SyDictVm mZhuanXiu = ((List<SyDictVm>) CommonDict.getInstance()
-			.getCommonDict(SyCommonDictVm.KEY_FITMENT)).get(0);
-	private SyDictVm mKanFang = ((List<SyDictVm>) CommonDict.getInstance()
-			.getCommonDict(SyCommonDictVm.KEY_KAN_FAN)).get(0);
+	private SyDictVm mZhuanXiu = CommonDict.getInstance()
+			.getCommonDict(SyCommonDictVm.KEY_FITMENT).get(0);
+	private SyDictVm mKanFang = CommonDict.getInstance()
+			.getCommonDict(SyCommonDictVm.KEY_KAN_FAN).get(0);
 	private SyDictVm mZhuangTai = SyConstDict.DemandStatusForSale.get(1);
 	/** 铺位类型 */
-	private SyDictVm mPuWei = ((List<SyDictVm>) CommonDict.getInstance()
-			.getCommonDict(SyCommonDictVm.KEY_SHOP_TYPE)).get(0);
-	private SyDictVm mChanQuanXingZhi = ((List<SyDictVm>) CommonDict
-			.getInstance().getCommonDict(SyCommonDictVm.KEY_CHANQUANXINGZHI))
+	private SyDictVm mPuWei = CommonDict.getInstance()
+			.getCommonDict(SyCommonDictVm.KEY_SHOP_TYPE).get(0);
+	private SyDictVm mChanQuanXingZhi = CommonDict
+			.getInstance().getCommonDict(SyCommonDictVm.KEY_CHANQUANXINGZHI)
 			.get(0);
-	private SyDictVm mGouFangYongTu = ((List<SyDictVm>) CommonDict
-			.getInstance().getCommonDict(SyCommonDictVm.KEY_HOUSEUSE)).get(0);
-	private SyDictVm mWeiTuoFangShi = ((List<SyDictVm>) CommonDict
-			.getInstance().getCommonDict(SyCommonDictVm.KEY_ENTRUSTWAY)).get(0);
-	private SyDictVm mLaiYuanfangShi = ((List<SyDictVm>) CommonDict
-			.getInstance().getCommonDict(SyCommonDictVm.KEY_SOUREWAY)).get(0);
-	private SyDictVm mGenJinFangShi = ((List<SyDictVm>) CommonDict
-			.getInstance().getCommonDict(SyCommonDictVm.KEY_FOLLOWWAY)).get(0);
-	private SyDictVm mShaiXuanZhuangTai = ((List<SyDictVm>) CommonDict
-			.getInstance().getCommonDict(SyCommonDictVm.KEY_SCREENSTASTUS))
+	private SyDictVm mGouFangYongTu = CommonDict
+			.getInstance().getCommonDict(SyCommonDictVm.KEY_HOUSEUSE).get(0);
+	private SyDictVm mWeiTuoFangShi = CommonDict
+			.getInstance().getCommonDict(SyCommonDictVm.KEY_ENTRUSTWAY).get(0);
+	private SyDictVm mLaiYuanfangShi = CommonDict
+			.getInstance().getCommonDict(SyCommonDictVm.KEY_SOUREWAY).get(0);
+	private SyDictVm mGenJinFangShi = CommonDict
+			.getInstance().getCommonDict(SyCommonDictVm.KEY_FOLLOWWAY).get(0);
+	private SyDictVm mShaiXuanZhuangTai = CommonDict
+			.getInstance().getCommonDict(SyCommonDictVm.KEY_SCREENSTASTUS)
 			.get(0);
-	private SyDictVm mXianZhuang = ((List<SyDictVm>) CommonDict.getInstance()
-			.getCommonDict(SyCommonDictVm.KEY_STATUSQUO)).get(0);
+	private SyDictVm mXianZhuang = CommonDict.getInstance()
+			.getCommonDict(SyCommonDictVm.KEY_STATUSQUO).get(0);
 
 	// 物业类型
 	private TextView tvWuYeType;
@@ -425,8 +389,6 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 
 	/**
 	 * Rental mode starts as false until the user picks one or loaded data sets it.
-	 */
-	/**
 	 * False stands for the first rental option in showChuZuFangShiDlg and true for the second.
 	 */
 	private boolean mChuZuFangShi = false;// 出租方式
@@ -554,11 +516,11 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 	private ArrayAdapter<String> dongAdapter;
 
 	private void getRemoteDemandInfo() {
-		ApiInputParams v = new ApiInputParams();
+		ApiInputParams params = new ApiInputParams();
 
 		// "Id" is sent only when a demand id exists. New listings have none.
 		if (!StringUtils.isEmpty(mDemandId))
-			v.put("Id", mDemandId);
+			params.put("Id", mDemandId);
 
 		ApiResponseBase cb = new ApiResponseBase() {
 			@Override
@@ -591,17 +553,17 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 				.getDemandCategory());
 		if (dc == 0) {
 			// 出售
-			OpenApi.getSaleDemandInfo(v, cb);
+			OpenApi.getSaleDemandInfo(params, cb);
 		} else if (dc == 1) {
-			OpenApi.getRentDemandInfo(v, cb);
+			OpenApi.getRentDemandInfo(params, cb);
 		}
 	}
 
 	// 获取客户信息
 	private void getRemoteCustomerList() {
-		ApiInputParams v = new ApiInputParams();
-		v.put("Did", mDemandId);
-		OpenApi.getCustomerInfo(v, new ApiResponseBase() {
+		ApiInputParams params = new ApiInputParams();
+		params.put("Did", mDemandId);
+		OpenApi.getCustomerInfo(params, new ApiResponseBase() {
 
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
@@ -746,7 +708,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
         boolean alive;
         // Activity.isDestroyed() exists only from API 17, so older devices fall back to
         // isDestroy(); this runtime check is why the NewApi lint warning is suppressed.
-        if (SystemUtils.getAndroidSDKVersion() >= 17)
+        if (SystemUtils.getAndroidSDKVersion() >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
             alive = !isDestroyed();
         else
             alive = !isDestroy();
@@ -1245,7 +1207,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 						UiHelper.showToast(FangYuanRegistActivity.this, "请先选择小区");
 					} else {
 						SearchAdConfigActivity.searchDong(
-								FangYuanRegistActivity.this, 90, 0, iStyle,
+								FangYuanRegistActivity.this, SearchAdConfigActivity.REQUESTCODE_DONG, 0, iStyle,
 								"栋座", mXiaoQuId);
 					}
 				} else if (v == edtDanYuan) {
@@ -1254,12 +1216,12 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 						UiHelper.showToast(FangYuanRegistActivity.this, "请先选择栋座");
 					} else {
 						SearchAdConfigActivity.searchDanYuan(
-								FangYuanRegistActivity.this, 91, 1, iStyle, "单元",
+								FangYuanRegistActivity.this, SearchAdConfigActivity.REQUESTCODE_DANYUAN, 1, iStyle, "单元",
 								mXiaoQuId, dong);
 					}
 				} else if (v == edtLou) {
 					// The floor search needs no parent selection, so it opens without any check.
-					SearchAdConfigActivity.searchLou(FangYuanRegistActivity.this, 92, 2,
+					SearchAdConfigActivity.searchLou(FangYuanRegistActivity.this, SearchAdConfigActivity.REQUESTCODE_LOU, 2,
 							iStyle, "楼");
 				} else if(v == edtHao){
 					String dong = spDong.getText().toString();
@@ -1267,7 +1229,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 					// Only the unit text and mHouseRepositorySubId are checked here; the building
 					// text is passed on as read.
 					if(!StringUtils.isEmpty(danyuan)&&!StringUtils.isEmpty(mHouseRepositorySubId)){
-						SearchAdConfigActivity.searchHao(FangYuanRegistActivity.this, 93, 3, iStyle, "号",mXiaoQuId, dong, mHouseRepositorySubId);
+						SearchAdConfigActivity.searchHao(FangYuanRegistActivity.this, SearchAdConfigActivity.REQUESTCODE_HAO, 3, iStyle, "号",mXiaoQuId, dong, mHouseRepositorySubId);
 					}else {
 						UiHelper.showToast(FangYuanRegistActivity.this, "请先选择单元");
 					}
@@ -1278,7 +1240,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 						// The street-block field reuses the building search under the label "街区",
 						// so both return through the same search type.
 						SearchAdConfigActivity.searchDong(
-								FangYuanRegistActivity.this, 90, 0, iStyle,
+								FangYuanRegistActivity.this, SearchAdConfigActivity.REQUESTCODE_DONG, 0, iStyle,
 								"街区", mXiaoQuId);
 					}
 				} else if (v == edtPuHao) {
@@ -1289,7 +1251,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 						UiHelper.showToast(FangYuanRegistActivity.this, "请先选择街区");
 					} else {
 						SearchAdConfigActivity.searchHao(
-								FangYuanRegistActivity.this, 93, 3, iStyle, "铺号",
+								FangYuanRegistActivity.this, SearchAdConfigActivity.REQUESTCODE_HAO, 3, iStyle, "铺号",
 								mXiaoQuId, dong,mHouseRepositorySubId);
 					}
 				} else if (v == edtDongOffice) {
@@ -1297,7 +1259,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 						UiHelper.showToast(FangYuanRegistActivity.this, "请先选择小区");
 					} else {
 						SearchAdConfigActivity.searchDong(
-								FangYuanRegistActivity.this, 90, 0, iStyle,
+								FangYuanRegistActivity.this, SearchAdConfigActivity.REQUESTCODE_DONG, 0, iStyle,
 								"栋", mXiaoQuId);
 					}
 				} else if (v == edtDanYuanOffice) {
@@ -1306,17 +1268,17 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 						UiHelper.showToast(FangYuanRegistActivity.this, "请先选择栋座");
 					} else {
 						SearchAdConfigActivity.searchDanYuan(
-								FangYuanRegistActivity.this, 91, 1, iStyle,
+								FangYuanRegistActivity.this, SearchAdConfigActivity.REQUESTCODE_DANYUAN, 1, iStyle,
 								"单元", mXiaoQuId, dong);
 					}
 				} else if (v == edtLouOffice) {
-					SearchAdConfigActivity.searchLou(FangYuanRegistActivity.this, 92, 2,
+					SearchAdConfigActivity.searchLou(FangYuanRegistActivity.this, SearchAdConfigActivity.REQUESTCODE_LOU, 2,
 							iStyle, "楼");
 				} else if(v == edtHaoOffice){
 					String dong = edtDongOffice.getText().toString();
 					String danyuan=edtDanYuanOffice.getText().toString();
 					if(!StringUtils.isEmpty(danyuan)&&!StringUtils.isEmpty(mHouseRepositorySubId)){
-						SearchAdConfigActivity.searchHao(FangYuanRegistActivity.this, 93, 3, iStyle, "号",mXiaoQuId, dong, mHouseRepositorySubId);
+						SearchAdConfigActivity.searchHao(FangYuanRegistActivity.this, SearchAdConfigActivity.REQUESTCODE_HAO, 3, iStyle, "号",mXiaoQuId, dong, mHouseRepositorySubId);
 					}else {
 						UiHelper.showToast(FangYuanRegistActivity.this, "请先选择单元");
 					}
@@ -1325,11 +1287,11 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 						UiHelper.showToast(FangYuanRegistActivity.this, "请先选择小区");
 					} else {
 						SearchAdConfigActivity.searchDong(
-								FangYuanRegistActivity.this, 90, 0, iStyle,
+								FangYuanRegistActivity.this, SearchAdConfigActivity.REQUESTCODE_DONG, 0, iStyle,
 								"栋", mXiaoQuId);
 					}
 				} else if (v == edtLouWareHouse) {
-					SearchAdConfigActivity.searchLou(FangYuanRegistActivity.this, 92, 2,
+					SearchAdConfigActivity.searchLou(FangYuanRegistActivity.this, SearchAdConfigActivity.REQUESTCODE_LOU, 2,
 							iStyle, "楼");
 				} else if (v == edtHaoWareHouse) {
 					// Warehouses have no unit field, so the number search checks only the building
@@ -1339,7 +1301,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 						UiHelper.showToast(FangYuanRegistActivity.this, "请先选择栋座");
 					} else {
 						SearchAdConfigActivity
-								.searchHao(FangYuanRegistActivity.this, 93, 3,
+								.searchHao(FangYuanRegistActivity.this, SearchAdConfigActivity.REQUESTCODE_HAO, 3,
 										iStyle, "号", mXiaoQuId, dong,mHouseRepositorySubId);
 					}
 				}
@@ -1403,7 +1365,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 	private void addTakePhotoToView(int type, File photo){
 		PhotoOperation po=new PhotoOperation();
 		po.setType(type);
-		po.setOperation(1);
+		po.setOperation(PhotoOperation.OPERATION_ADD);
 		po.setPhoto(photo.toString());
 		addPhotoOperationToView(po);
 	}
@@ -1459,10 +1421,10 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 		}
 	}
 
-	private void assignedPermission(CheckBox et, SyPermissionDemand pd){
+	private void assignedPermission(CheckBox cb, SyPermissionDemand pd){
 		if(pd!=null){
-			et.setText(pd.vToStr());
-			et.setEnabled(pd.getE() == 1);
+			cb.setText(pd.vToStr());
+			cb.setEnabled(pd.getE() == 1);
 		}
 	}
 
@@ -2872,7 +2834,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 					UiHelper.showToast(this, "拍照失败");
 				}
 			}
-		} else if (requestCode == 90 && resultCode == 90) {
+		} else if (requestCode == SearchAdConfigActivity.REQUESTCODE_DONG && resultCode == SearchAdConfigActivity.RESULT_DONG) {
 			Object obj = data.getExtras().get("Dong");
 			if (obj instanceof String) {
 				String str = (String) obj;
@@ -2891,7 +2853,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 				edtHaoOffice.setText("");
 				edtHaoWareHouse.setText("");
 			}
-		} else if (requestCode == 91 && resultCode == 91) {
+		} else if (requestCode == SearchAdConfigActivity.REQUESTCODE_DANYUAN && resultCode == SearchAdConfigActivity.RESULT_DANYUAN) {
 			Object obj = data.getExtras().get("SyHouseRepositorySubVm");
 			if (obj instanceof SyHouseRepositorySubVm) {
 				SyHouseRepositorySubVm vm = (SyHouseRepositorySubVm) obj;
@@ -2905,7 +2867,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 				edtHaoOffice.setText("");
 				edtHaoWareHouse.setText("");
 			}
-		} else if (requestCode == 92 && resultCode == 92) {
+		} else if (requestCode == SearchAdConfigActivity.REQUESTCODE_LOU && resultCode == SearchAdConfigActivity.RESULT_LOU) {
 			Object obj = data.getExtras().get("Lou");
 			if (obj instanceof String) {
 				String str = (String) obj;
@@ -2915,7 +2877,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 				edtLouOffice.setText(str);
 				edtLouWareHouse.setText(str);
 			}
-		} else if (requestCode == 93 && resultCode == 93) {
+		} else if (requestCode == SearchAdConfigActivity.REQUESTCODE_HAO && resultCode == SearchAdConfigActivity.RESULT_HAO) {
 			Object obj = data.getExtras().get("Hao");
 			if (obj instanceof String) {
 				String str = (String) obj;
@@ -3050,7 +3012,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
         // 不登记客户或客户信息为空时，使用默认客户Id
         if ((commitTask.isRegist() && mBtnNotRegistCustomer.isChecked()) ||
             (!commitTask.isRegist() && hasNullCustomer())) {
-            commitTask.setCustomerId("be3b0d18-f385-4c80-a9f6-0bd0c29aac2f");
+            commitTask.setCustomerId(ID_NOT_REGIST_CUSTOMER);
         }
         else {
             // 获取List
@@ -3286,25 +3248,25 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
      * 99 ("07", "42"). A single bare digit such as "5" and three digits such as "100" fail.
      */
     private boolean testFangHao(String value){
-        String telRegex = "(^[a-zA-Z][1-9]?$)|(^0[1-9]$)|(^[1-9][0-9]$)";
+        String regex = "(^[a-zA-Z][1-9]?$)|(^0[1-9]$)|(^[1-9][0-9]$)";
 
-        return value.matches(telRegex);
+        return value.matches(regex);
     }
     /**
      * Accepts one letter, one digit 1-9 with an optional leading zero ("3", "03"), or 10-99. "0"
      * and "100" fail.
      */
     private boolean testDanYuan(String value){
-        String telRegex = "(^[a-zA-Z]$)|(^0{0,1}[1-9]$)|(^[1-9][0-9]$)";
+        String regex = "(^[a-zA-Z]$)|(^0{0,1}[1-9]$)|(^[1-9][0-9]$)";
 
-        return value.matches(telRegex);
+        return value.matches(regex);
     }
     private boolean testDongZuo(String value){
         // The dot inside the class is a literal dot, already covered by \S. The empty string also
         // matches.
-        String telRegex = "(^([.\\S]*)$)";
+        String regex = "(^([.\\S]*)$)";
         // 不含空白字符
-        return value.matches(telRegex);
+        return value.matches(regex);
     }
 
 	/**
@@ -3337,9 +3299,9 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 		// 获取该配置项，当配置项为1时，物业信息为文本输入 ，否则通过选择获取。
 		BaseConfig baseConfig = BaseConfig.getInstance();
 		// Defaults to selection mode when no BaseConfig instance exists.
-		boolean bl = false;
+		boolean isManualInput = false;
 		if (baseConfig != null) {
-			bl = baseConfig.getIsManualInput();
+			isManualInput = baseConfig.getIsManualInput();
 		}
 
 		// TODO: 4 检查物业地址
@@ -3347,7 +3309,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 		if (pc == 1) {
 			// In selection mode (manual input off) all four address parts are required, whatever
 			// getR() says. In manual mode each part is required only when its config flag is 1.
-			if (!bl) {
+			if (!isManualInput) {
 				if (StringUtils.isEmpty(spDong.getText().toString())) {
 					showAlertDlg("请选择物业地址-栋");
 					return false;
@@ -3439,7 +3401,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 				return false;
 			}
 		} else if (pc == 3) {
-			if (!bl) {
+			if (!isManualInput) {
 				if (StringUtils.isEmpty(edtDongOffice.getText().toString())) {
 					showAlertDlg("请选择物业地址-栋");
 					return false;
@@ -3683,7 +3645,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 					params.put("Tel", tel);
 				}
 			}else{
-				params.put("Cid","be3b0d18-f385-4c80-a9f6-0bd0c29aac2f");//暂无客户
+				params.put("Cid",ID_NOT_REGIST_CUSTOMER);//暂无客户
 			}
 		}else{
 			// When not registering, the existing customer's id is sent. With several views, the
@@ -3806,7 +3768,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 		
 		if(commitTask.isRegist()){
 			if(mBtnNotRegistCustomer.isChecked()){
-				params.put("Cid","be3b0d18-f385-4c80-a9f6-0bd0c29aac2f");//暂无客户
+				params.put("Cid",ID_NOT_REGIST_CUSTOMER);//暂无客户
 			}else{
 				// Each customer overwrites the same keys, so the last view's details are sent.
 				for (CustomerInfoView civ : customerViewList) {
