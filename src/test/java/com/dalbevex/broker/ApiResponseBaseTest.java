@@ -21,7 +21,7 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.util.Date;
 
-/** J25: the rules every answer goes through. */
+/** The rules every answer goes through. */
 public class ApiResponseBaseTest extends AppTestCase {
 
 	private ApiBaseReturn answer;

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6 customer demands, J9 register or edit one, J15 customers, J16 a customer's demands. */
+/** Customer demands, registering or editing one, customers, and a customer's demands. */
 public class CustomerTest extends AppTestCase {
 
 	private static String screen(Activity a) {
@@ -112,7 +112,7 @@ public class CustomerTest extends AppTestCase {
 		return detail;
 	}
 
-	/** J6 */
+	/** The customer demand list: its price and type filters, and a row opens its detail. */
 	@Test
 	public void customerDemandsSwitchFilterAndOpenDetail() {
 		signIn("zhangsan");
@@ -131,7 +131,7 @@ public class CustomerTest extends AppTestCase {
 		assertTrue(screen(d).contains("3000-5000元/月"));
 	}
 
-	/** J9 */
+	/** A new to-buy demand shows in the list; editing it loads it first. */
 	@Test
 	public void newToBuyDemandShowsInTheListAndEditLoadsItFirst() {
 		signIn("zhangsan");
@@ -166,7 +166,7 @@ public class CustomerTest extends AppTestCase {
 		assertEquals(d.get("Id").getAsString(), demandNamed("翠竹新园").get("Id").getAsString());
 	}
 
-	/** J15 */
+	/** The customer list opens a detail, calls a phone back, and an edit shows in the detail. */
 	@Test
 	public void customerListOpensDetailAndAnEditShowsThere() {
 		signIn("zhangsan");
@@ -196,7 +196,7 @@ public class CustomerTest extends AppTestCase {
 		assertTrue(c.get("Gender").getAsBoolean());
 	}
 
-	/** J15: adding a customer; a phone of another customer (K 1) keeps the form with the answer's message. */
+	/** Adding a customer; a phone of another customer (K 1) keeps the form with the answer's message. */
 	@Test
 	public void addCustomerRefusesAnotherCustomersPhone() {
 		signIn("zhangsan");
@@ -218,7 +218,7 @@ public class CustomerTest extends AppTestCase {
 		waitForText(list, "司马先生");
 	}
 
-	/** J15: a customer the server no longer has ends the load with its message. */
+	/** A customer the server no longer has ends the load with its message. */
 	@Test
 	public void customerThatIsGoneEndsTheLoad() {
 		signIn("zhangsan");
@@ -230,7 +230,7 @@ public class CustomerTest extends AppTestCase {
 		assertEquals(View.GONE, find(ptr, ProgressBar.class).getVisibility());
 	}
 
-	/** J16 */
+	/** A customer's demands per type, opened from the detail's counts. */
 	@Test
 	public void customerDemandsPerTypeFromTheDetailsCounts() {
 		signIn("zhangsan");

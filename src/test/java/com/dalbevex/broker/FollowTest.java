@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J10 follow-ups, J14 daily reports, J21 feeds, J22 drafts. */
+/** Follow-ups, daily reports, feeds and drafts. */
 public class FollowTest extends AppTestCase {
 
 	private Activity host;
@@ -99,7 +99,7 @@ public class FollowTest extends AppTestCase {
 		return d != null && d.isShowing() ? d : null;
 	}
 
-	/** J10 a follow-up with a photo written from the detail's menu shows in the detail and the follow-up feed. */
+	/** A follow-up with a photo written from the detail's menu shows in the detail and the follow-up feed. */
 	@Test
 	public void followUpWithPhotoShowsInDetailAndFeed() throws Exception {
 		start("zhangsan", 32.0701, 118.7851);
@@ -124,7 +124,7 @@ public class FollowTest extends AppTestCase {
 		waitFor(() -> screen(feed).contains("带客户复看，意向强烈"));
 	}
 
-	/** J10 far from the demand the answer asks before posting again; without a place it posts at once; 保存草稿箱 keeps it, and so does a screen gone before the answer. */
+	/** Far from the demand the answer asks before posting again; without a place it posts at once; 保存草稿箱 keeps it, and so does a screen gone before the answer. */
 	@Test
 	public void outOfLocationAsksBeforePostingAgain() throws Exception {
 		start("zhangsan", 32.3, 118.785);
@@ -166,7 +166,7 @@ public class FollowTest extends AppTestCase {
 		assertNull(stored("Follows", "离开后的跟进"));
 	}
 
-	/** J14 a daily report written from the report list shows in the list and in its detail; the subordinates' tab shows theirs. */
+	/** A daily report written from the report list shows in the list and in its detail; the subordinates' tab shows theirs. */
 	@Test
 	public void dailyReportShowsInListAndDetail() throws Exception {
 		start("zhangsan", 32.07, 118.785);
@@ -186,7 +186,7 @@ public class FollowTest extends AppTestCase {
 		waitFor(() -> screen(list).contains("今日实勘山西路小区") && !screen(list).contains("今日回访客户5位"));
 	}
 
-	/** J21 a broadcast with a photo written on a demand shows at the top of the broadcast feed with its photo. */
+	/** A broadcast with a photo written on a demand shows at the top of the broadcast feed with its photo. */
 	@Test
 	public void broadcastWithPhotoShowsInFeed() throws Exception {
 		start("zhangsan", 32.07, 118.785);
@@ -204,7 +204,7 @@ public class FollowTest extends AppTestCase {
 		assertEquals(1, photos.getAdapter().getCount());
 	}
 
-	/** J22 a follow-up the server refuses goes to the drafts and is sent again from there; a listing draft reopens in its form. */
+	/** A follow-up the server refuses goes to the drafts and is sent again from there; a listing draft reopens in its form. */
 	@Test
 	public void refusedFollowUpIsResentFromDraftsAndListingDraftReopens() throws Exception {
 		start("zhangsan", 32.07, 118.785);
@@ -233,7 +233,7 @@ public class FollowTest extends AppTestCase {
 		assertEquals("草稿小区", ((EditText) form.findViewById(R.id.edt_xiaoqu)).getText().toString());
 	}
 
-	/** J22 offline a follow-up goes straight to the drafts; a resend that fails again keeps one draft; other accounts don't see it. */
+	/** Offline a follow-up goes straight to the drafts; a resend that fails again keeps one draft; other accounts don't see it. */
 	@Test
 	public void draftsKeepOnePerTaskAndBelongToTheirAccount() throws Exception {
 		start("zhangsan", 32.07, 118.785);

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** J5 browse listings, J7 detail, J8 register, J17 recommendation, J18 address parts, J20 key holder. */
+/** Browsing listings, their detail, registering one, the recommendation, the address parts and the key holder. */
 public class ListingTest extends AppTestCase {
 
 	private static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
@@ -139,7 +139,7 @@ public class ListingTest extends AppTestCase {
 		return detail;
 	}
 
-	/** J5 */
+	/** The listing tab pages, narrows by the 更多 filter and opens the detail. */
 	@Test
 	public void tabListsPagesNarrowsByTheMoreFilterAndOpensTheDetail() {
 		signIn("zhangsan");
@@ -166,7 +166,7 @@ public class ListingTest extends AppTestCase {
 		waitFor(() -> lv.getAdapter().getCount() == 10);
 	}
 
-	/** J7 */
+	/** The detail shows photos and follow-ups, and its menu sets the level. */
 	@Test
 	public void detailShowsPhotosAndFollowUpsAndStoresTheLevel() {
 		signIn("zhangsan");
@@ -181,7 +181,7 @@ public class ListingTest extends AppTestCase {
 		waitFor(() -> "B级".equals(server.store().findById("Demands", "3001").get("Dl").getAsString()));
 	}
 
-	/** J7 opened from a task (related to me) whose demand is gone: the load ends with the server's message. */
+	/** A detail opened from a task (related to me) whose demand is gone: the load ends with the server's message. */
 	@Test
 	public void relatedDemandThatIsGoneEndsTheLoad() {
 		signIn("zhangsan");
@@ -193,7 +193,7 @@ public class ListingTest extends AppTestCase {
 		assertEquals(View.GONE, find(ptr, ProgressBar.class).getVisibility());
 	}
 
-	/** J17 */
+	/** The recommendation lists the matching buyers. */
 	@Test
 	public void recommendationListsTheMatchingBuyers() {
 		signIn("zhangsan");
@@ -205,7 +205,7 @@ public class ListingTest extends AppTestCase {
 		assertTrue(rows(list(rec)), rows(list(rec)).contains("赵女士") && !rows(list(rec)).contains("钱先生"));
 	}
 
-	/** J8: a new listing goes only with its area and price, as an edit of it does; J15: its customer opens in 编辑. */
+	/** A new listing goes only with its area and price, as an edit of it does; its customer opens in 编辑. */
 	@Test
 	public void publishedSaleHouseAppearsInTheTab() {
 		signIn("zhangsan");
@@ -234,7 +234,7 @@ public class ListingTest extends AppTestCase {
 		JsonObject saved = server.store().first("Demands", r -> "紫金城".equals(r.get("Pn").getAsString()));
 		assertEquals("302", saved.get("Nr").getAsString());
 		assertEquals("周先生", saved.get("Na").getAsString());
-		// J15 the customer registered with it opens in 编辑
+		// the customer registered with it opens in 编辑
 		Activity host = host();
 		CustomerDetailActivity.show(host, 1, saved.get("CustomerId").getAsString());
 		CustomerDetailActivity detail = next(host, CustomerDetailActivity.class);
@@ -244,7 +244,7 @@ public class ListingTest extends AppTestCase {
 		waitFor(() -> "周先生".equals(((EditText) edit.findViewById(R.id.edt_customer_name)).getText().toString()));
 	}
 
-	/** J8 offline */
+	/** Publishing offline puts the listing in the drafts. */
 	@Test
 	public void offlinePublishLandsInTheDraftBox() {
 		signIn("zhangsan");
@@ -259,7 +259,7 @@ public class ListingTest extends AppTestCase {
 		assertEquals("紫金城", ((SaleRentCommitTask) drafts.get(0).taskFromObj()).getDemandData().getPn().getV());
 	}
 
-	/** J8: the duplicate check names who registered the house and offers sharing it; publishing it anyway is refused into the drafts. */
+	/** The duplicate check names who registered the house and offers sharing it; publishing it anyway is refused into the drafts. */
 	@Test
 	public void duplicateHouseIsReportedSharedAndRefused() {
 		signIn("lisi");
@@ -283,7 +283,7 @@ public class ListingTest extends AppTestCase {
 		waitFor(() -> DraftBox.getInstance().getDraftCountForAccount("lisi") == 1);
 	}
 
-	/** J8: a missing required field keeps the form with its message (单层户数 by Nf); 家具/家电 editable by Fu/Ap. */
+	/** A missing required field keeps the form with its message (单层户数 by Nf); 家具/家电 editable by Fu/Ap. */
 	@Test
 	public void requiredFieldsAndEditPermissionsFollowTheirOwnFields() {
 		signIn("zhangsan");
@@ -313,7 +313,7 @@ public class ListingTest extends AppTestCase {
 		assertFalse(regist.isFinishing());
 	}
 
-	/** J18 */
+	/** The address pickers return the building, unit, floor and number. */
 	@Test
 	public void addressPickersReturnBuildingUnitFloorAndNumber() {
 		signIn("zhangsan");
@@ -325,7 +325,7 @@ public class ListingTest extends AppTestCase {
 		assertEquals("6栋 1单元 10 1002", text(regist, R.id.edt_dong, R.id.edt_danyuan, R.id.edt_lou, R.id.edt_hao));
 	}
 
-	/** J20 */
+	/** The key holder search finds the colleague and returns them. */
 	@Test
 	public void keyHolderSearchReturnsTheColleague() {
 		signIn("zhangsan");

@@ -53,10 +53,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J19 address book, J23 chat messages, J24 attendance alarm, J27 the home grid. */
+/** The address book, chat messages, the attendance alarm and the home grid. */
 public class OfficeTest extends AppTestCase {
 
-	/** J19 departments and contacts with their online dots. */
+	/** Departments and contacts with their online dots. */
 	@Test
 	public void addressBookShowsDepartmentsAndContactsOnlineOrNot() {
 		signIn("zhangsan");
@@ -74,7 +74,7 @@ public class OfficeTest extends AppTestCase {
 		assertEquals("离线", row(list, "李四"));
 	}
 
-	/** J23 a text and an image message are sent, stored and announced. */
+	/** A text and an image message are sent, stored and announced. */
 	@Test
 	public void textAndImageMessagesAreSentAndStored() throws Exception {
 		signIn("zhangsan");
@@ -101,7 +101,7 @@ public class OfficeTest extends AppTestCase {
 		assertEquals(4, announced());
 	}
 
-	/** J23 a refused message and an image that can't be read are kept as failed. */
+	/** A refused message and an image that can't be read are kept as failed. */
 	@Test
 	public void refusedMessagesAreKeptAsFailed() {
 		signIn("zhangsan");
@@ -117,7 +117,7 @@ public class OfficeTest extends AppTestCase {
 		assertEquals(4, announced());
 	}
 
-	/** J24 the manifest's alarm receiver starts the attendance service, which announces the task due now. */
+	/** The manifest's alarm receiver starts the attendance service, which announces the task due now. */
 	@Test
 	public void alarmStartsTheAttendanceService() {
 		signIn("zhangsan");
@@ -135,7 +135,7 @@ public class OfficeTest extends AppTestCase {
 		waitFor(() -> broadcasts(BrokerBroadcast.ACTION_ATTENDANCE_TASK) == 1);
 	}
 
-	/** J27 every home grid button opens its screen; the title-only ones show just their title. */
+	/** Every home grid button opens its screen; the title-only ones show just their title. */
 	@Test
 	public void everyHomeGridButtonOpensItsScreen() {
 		signIn("zhangsan");

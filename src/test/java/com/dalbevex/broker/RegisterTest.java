@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J3: from 注册加入 on the sign-in screen, look the company up by a pull, captcha, SMS code, join with
+ * From 注册加入 on the sign-in screen, look the company up by a pull, captcha, SMS code, join with
  * the invite code, then sign in.
  */
 public class RegisterTest extends AppTestCase {

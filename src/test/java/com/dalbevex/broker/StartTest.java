@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J1 start and automatic sign-in, J2 sign in, J4 home, J26 in-app broadcasts. */
+/** Start and automatic sign-in, sign-in, the home screen and in-app broadcasts. */
 public class StartTest extends AppTestCase {
 
 	@Test
@@ -81,7 +81,7 @@ public class StartTest extends AppTestCase {
 		return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
 	}
 
-	/** J4 the unread counts on the home badges; a colleague's new broadcast raises 广播's. */
+	/** The unread counts on the home badges; a colleague's new broadcast raises 广播's. */
 	@Test
 	public void remindBroadcastsCarryTheUnreadCountsToTheHomeBadges() {
 		signIn("zhangsan");

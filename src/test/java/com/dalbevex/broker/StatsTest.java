@@ -32,10 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J11 statistics, J12 trend detail, J13 to-do tasks. */
+/** Statistics, the trend detail and to-do tasks. */
 public class StatsTest extends AppTestCase {
 
-	/** J11 the 统计 tab shows the stand-in's counts and opens the tasks, the trend detail and 与我相关. */
+	/** The 统计 tab shows the stand-in's counts and opens the tasks, the trend detail and 与我相关. */
 	@Test
 	public void statisticsTabShowsTheBrokersCountsAndOpensItsScreens() {
 		signIn("zhangsan");
@@ -72,7 +72,7 @@ public class StatsTest extends AppTestCase {
 		assertEquals("与我相关", text(next(main, RelatedMeActivity.class), R.id.tv_title));
 	}
 
-	/** J11 a broker without subordinates sees no subordinate blocks. */
+	/** A broker without subordinates sees no subordinate blocks. */
 	@Test
 	public void brokerWithoutSubordinatesSeesOnlyTheirOwnBlocks() {
 		signIn("lisi");
@@ -83,7 +83,7 @@ public class StatsTest extends AppTestCase {
 		assertEquals(View.GONE, main.findViewById(R.id.ll_recent30daysForSub).getVisibility());
 	}
 
-	/** J12 the trend detail draws the chosen tab's series for year/month, week and a date range. */
+	/** The trend detail draws the chosen tab's series for year/month, week and a date range. */
 	@Test
 	public void trendDetailSwitchesTabAndPeriod() {
 		signIn("zhangsan");
@@ -124,7 +124,7 @@ public class StatsTest extends AppTestCase {
 		assertEquals("010", bars(chart));
 	}
 
-	/** J13 to-do tasks: pending and history tabs, a type filter, a row opens its demand. */
+	/** To-do tasks: pending and history tabs, a type filter, a row opens its demand. */
 	@Test
 	public void tasksListByTabAndTypeAndOpenTheirDemand() {
 		signIn("zhangsan");
