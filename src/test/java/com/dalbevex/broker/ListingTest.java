@@ -316,10 +316,10 @@ public class ListingTest extends AppTestCase {
 	public void addressPickersReturnBuildingUnitFloorAndNumber() {
 		signIn("zhangsan");
 		FangYuanRegistActivity regist = newSaleHouse("颐和花园");
-		assertEquals(90, pick(regist, regist.findViewById(R.id.edt_dong), SearchAdConfigActivity.class, "6栋"));
-		assertEquals(91, pick(regist, regist.findViewById(R.id.edt_danyuan), SearchAdConfigActivity.class, "1单元"));
-		assertEquals(92, pick(regist, regist.findViewById(R.id.edt_lou), SearchAdConfigActivity.class, "10"));
-		assertEquals(93, pick(regist, regist.findViewById(R.id.edt_hao), SearchAdConfigActivity.class, "1002"));
+		assertEquals(SearchAdConfigActivity.RESULT_DONG, pick(regist, regist.findViewById(R.id.edt_dong), SearchAdConfigActivity.class, "6栋"));
+		assertEquals(SearchAdConfigActivity.RESULT_DANYUAN, pick(regist, regist.findViewById(R.id.edt_danyuan), SearchAdConfigActivity.class, "1单元"));
+		assertEquals(SearchAdConfigActivity.RESULT_LOU, pick(regist, regist.findViewById(R.id.edt_lou), SearchAdConfigActivity.class, "10"));
+		assertEquals(SearchAdConfigActivity.RESULT_HAO, pick(regist, regist.findViewById(R.id.edt_hao), SearchAdConfigActivity.class, "1002"));
 		assertEquals("6栋 1单元 10 1002", text(regist, R.id.edt_dong, R.id.edt_danyuan, R.id.edt_lou, R.id.edt_hao));
 	}
 
