@@ -30,8 +30,7 @@ public class Store {
 	private long nextId = 100000;
 
 	public Store(JsonObject data) {
-		JsonObject m = data.has("Meta") ? data.getAsJsonObject("Meta") : new JsonObject();
-		meta = m;
+		meta = data.has("Meta") ? data.getAsJsonObject("Meta") : new JsonObject();
 		for (Map.Entry<String, JsonElement> e : data.entrySet()) {
 			if (e.getValue().isJsonArray()) {
 				List<JsonObject> list = new ArrayList<JsonObject>();
