@@ -42,7 +42,7 @@ public class ListingDetailActions {
 	static final String HOUSE_REPOSITORY_SUBS = "HouseRepositorySubs";
 	static final String DEMAND_IMAGES = "DemandImages";
 	static final String FOLLOWS = FollowActions.FOLLOWS;
-	static final String CUSTOMERS = "Customers";
+	static final String CUSTOMERS = CustomerActions.CUSTOMERS;
 	static final String HOUSE_SHARES = "HouseShares";
 
 	/** The customer id that stands for "no customer registered". */

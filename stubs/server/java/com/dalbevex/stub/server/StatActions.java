@@ -34,10 +34,10 @@ public class StatActions {
 	static final String BROKER_ONLINE = "BrokerOnline";
 	static final String CHAT_MESSAGES = "ChatMessages";
 	static final String ATTENDANCE_TASKS = "AttendanceTasks";
-	static final String DEMANDS = "Demands";
-	static final String FOLLOWS = "Follows";
-	static final String CUSTOMERS = "Customers";
-	static final String DEMAND_IMAGES = "DemandImages";
+	static final String DEMANDS = ListingActions.DEMANDS;
+	static final String FOLLOWS = FollowActions.FOLLOWS;
+	static final String CUSTOMERS = CustomerActions.CUSTOMERS;
+	static final String DEMAND_IMAGES = ListingDetailActions.DEMAND_IMAGES;
 
 	/** Keys of the other collections' records read here. */
 	private static final String DEMAND_DATE = "CreateTime";
