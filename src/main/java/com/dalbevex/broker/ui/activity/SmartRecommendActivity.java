@@ -139,7 +139,7 @@ public class SmartRecommendActivity extends BaseBackActivity {
 
         ApiResponseBase cb = new ApiResponseBase() {
 
-            public void onResponse(boolean cache, ApiBaseReturn data) {
+            public void onResponse(boolean completed, ApiBaseReturn data) {
 
                 SyDemandList fyList = null;
                 // Only status code 1 is parsed. A successful first page clears the old rows first,
@@ -152,19 +152,19 @@ public class SmartRecommendActivity extends BaseBackActivity {
                     }
                 }
                 if (fyList != null) {
-                    // Rows are appended only for page 1 or a response with cache set. Any other
+                    // Rows are appended only for page 1 or a completed response. Any other
                     // response adds nothing here.
-                    if (pageIndex == 1 || cache) {
+                    if (pageIndex == 1 || completed) {
                         mAdapter.addDemandList(fyList.getList());
                         mAdapter.notifyDataSetChanged();
                         mPtrlContent.showContent();
                     }
-                    if (cache) {
+                    if (completed) {
                         // The current page and page count tell PtrlListContent whether more pages
                         // can be loaded.
                         mPtrlContent.loadComplete(fyList.getCp(), fyList.getPc());
                     }
-                } else if (cache) {
+                } else if (completed) {
                     // A failed or empty response still ends the load, with no page info.
                     mPtrlContent.loadComplete();
                 }
