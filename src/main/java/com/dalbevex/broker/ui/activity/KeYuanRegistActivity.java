@@ -215,7 +215,7 @@ public class KeYuanRegistActivity extends BaseBackActivity {
 	}
 
 	private void getRemoteDemandInfo() {
-		ApiInputParams v = new ApiInputParams("Id", mDemandId);
+		ApiInputParams params = new ApiInputParams("Id", mDemandId);
 		ApiResponseBase cb = new ApiResponseBase() {
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
@@ -232,9 +232,9 @@ public class KeYuanRegistActivity extends BaseBackActivity {
 		};
 		// 2 to buy, 3 to rent
 		if (ConstDefine.dealCategoryOfDemand(commitTask.getDemandCategory()) == 2) {
-			OpenApi.getToBuyDemandInfo(v, cb);
+			OpenApi.getToBuyDemandInfo(params, cb);
 		} else {
-			OpenApi.getToRentDemandInfo(v, cb);
+			OpenApi.getToRentDemandInfo(params, cb);
 		}
 	}
 
