@@ -335,7 +335,7 @@ public class ListingTest extends AppTestCase {
 		((EditText) keyMan.findViewById(R.id.edt_keyman_search)).setText("李");
 		waitFor(() -> rowOf(lv, "张三") < 0 && rowOf(lv, "李四") == 0);
 		lv.performItemClick(null, 0, 0);
-		assertEquals(21, shadowOf(keyMan).getResultCode());
+		assertEquals(KeyManSearchActivity.RESULT_KEY_MAN, shadowOf(keyMan).getResultCode());
 		back(regist, keyMan);
 		assertEquals("李四", text(regist, R.id.edt_yaoshifang));
 	}

@@ -3,6 +3,7 @@ package com.dalbevex.broker.task;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 
 import com.dalbevex.api.ApiBaseReturn;
 import com.dalbevex.api.ApiInputParams;
@@ -339,12 +340,12 @@ public class FollowTask extends AbsTask {
 		final Activity context = task.context;
 		// On API 17 and above, a destroyed activity is also skipped. When no screen can ask, the
 		// follow-up fails as any other refusal does: kept as a draft, with its toast and broadcast.
-		if (SystemUtils.getAndroidSDKVersion() >= 17) {
+		if (SystemUtils.getAndroidSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			if (context == null || context.isDestroyed()) {
 				task.taskFail(msg);
 				return;
 			}
-			SyMessageDialog dialog = new SyMessageDialog(context, 2);
+			SyMessageDialog dialog = new SyMessageDialog(context, SyMessageDialog.TYPE_QUESTION);
 			dialog.setTitleText("提示");
 			dialog.setMessageText(msg);
 			dialog.setPositiveButton("继续发布", new SyMessageDialog.OnClickListener() {
@@ -371,7 +372,7 @@ public class FollowTask extends AbsTask {
 				task.taskFail(msg);
 				return;
 			}
-			SyMessageDialog dialog = new SyMessageDialog(context, 2);
+			SyMessageDialog dialog = new SyMessageDialog(context, SyMessageDialog.TYPE_QUESTION);
 			dialog.setTitleText("提示");
 			dialog.setMessageText(msg);
 			dialog.setPositiveButton("继续发布", new SyMessageDialog.OnClickListener() {

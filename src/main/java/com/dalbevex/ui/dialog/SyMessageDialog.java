@@ -17,12 +17,12 @@ import com.dalbevex.broker.R;
  */
 public class SyMessageDialog extends Dialog {
 
-	static final int TYPE_LOADING = 0;
-	static final int TYPE_INFO = 1;
-	static final int TYPE_QUESTION = 2;
-	static final int TYPE_SUCCESS = 3;
-	static final int TYPE_ERROR = 4;
-	static final int TYPE_WARNING = 5;
+	public static final int TYPE_LOADING = 0;
+	public static final int TYPE_INFO = 1;
+	public static final int TYPE_QUESTION = 2;
+	public static final int TYPE_SUCCESS = 3;
+	public static final int TYPE_ERROR = 4;
+	public static final int TYPE_WARNING = 5;
 
 	public interface OnClickListener {
 		void onClick(SyMessageDialog dialog);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -325,10 +326,10 @@ public class CustomerDetailActivity extends CustomerDetailBackActivity implement
 					mPtrScroll.loadComplete();
 					// Activity.isDestroyed exists only from API 17; older devices use the
 					// base-class isDestroy check.
-					if (SystemUtils.getAndroidSDKVersion() >= 17) {
+					if (SystemUtils.getAndroidSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						if (!isDestroyed()) {
 							SyMessageDialog dialog;
-							dialog = new SyMessageDialog(CustomerDetailActivity.this, 1).setTitleText("没有访问权限").setPositiveButton("知道了", null);
+							dialog = new SyMessageDialog(CustomerDetailActivity.this, SyMessageDialog.TYPE_INFO).setTitleText("没有访问权限").setPositiveButton("知道了", null);
 							dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 								@Override
 								public void onDismiss(DialogInterface dialog) {
@@ -340,7 +341,7 @@ public class CustomerDetailActivity extends CustomerDetailBackActivity implement
 					} else {
 						if (!isDestroy()) {
 							SyMessageDialog dialog;
-							dialog = new SyMessageDialog(CustomerDetailActivity.this, 1).setTitleText("没有访问权限").setPositiveButton("知道了", null);
+							dialog = new SyMessageDialog(CustomerDetailActivity.this, SyMessageDialog.TYPE_INFO).setTitleText("没有访问权限").setPositiveButton("知道了", null);
 							dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 								@Override
 								public void onDismiss(DialogInterface dialog) {
@@ -434,10 +435,10 @@ public class CustomerDetailActivity extends CustomerDetailBackActivity implement
 
 	@SuppressLint("NewApi")
 	protected void showTip(final String phone) {
-		if (SystemUtils.getAndroidSDKVersion() >= 17) {
+		if (SystemUtils.getAndroidSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			// An empty number shows no dialog at all.
 			if (!StringUtils.isEmpty(phone) && !isDestroyed()) {
-				new SyMessageDialog(this, 2).setTitleText("温馨提示").setMessageText("确定拨打电话:" + phone + "吗？").setPositiveButton("确定", new SyMessageDialog.OnClickListener() {
+				new SyMessageDialog(this, SyMessageDialog.TYPE_QUESTION).setTitleText("温馨提示").setMessageText("确定拨打电话:" + phone + "吗？").setPositiveButton("确定", new SyMessageDialog.OnClickListener() {
 					public void onClick(SyMessageDialog selfDialog) {
 						// 调用电话程序
 						takePhone(phone);
@@ -447,7 +448,7 @@ public class CustomerDetailActivity extends CustomerDetailBackActivity implement
 			}
 		} else {
 			if (!StringUtils.isEmpty(phone) && !isDestroy()) {
-				new SyMessageDialog(this, 2).setTitleText("温馨提示").setMessageText("确定拨打电话:" + phone + "吗？").setPositiveButton("确定", new SyMessageDialog.OnClickListener() {
+				new SyMessageDialog(this, SyMessageDialog.TYPE_QUESTION).setTitleText("温馨提示").setMessageText("确定拨打电话:" + phone + "吗？").setPositiveButton("确定", new SyMessageDialog.OnClickListener() {
 					public void onClick(SyMessageDialog selfDialog) {
 						// 调用电话程序
 						takePhone(phone);
@@ -515,9 +516,9 @@ public class CustomerDetailActivity extends CustomerDetailBackActivity implement
 		if ("".equals(msg) || msg == null) { // 无返回信息时使用默认提示
 			msg = "调用云通讯失败";
 		}
-		if (SystemUtils.getAndroidSDKVersion() >= 17) {
+		if (SystemUtils.getAndroidSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			if (!StringUtils.isEmpty(phone) && !isDestroyed()) {
-				new SyMessageDialog(this, 2).setMessageText(msg + "，是否使用本机拨打电话?").setPositiveButton("确定", new SyMessageDialog.OnClickListener() {
+				new SyMessageDialog(this, SyMessageDialog.TYPE_QUESTION).setMessageText(msg + "，是否使用本机拨打电话?").setPositiveButton("确定", new SyMessageDialog.OnClickListener() {
 					public void onClick(SyMessageDialog selfDialog) {
 						tackTel(phone);
 					}
@@ -525,7 +526,7 @@ public class CustomerDetailActivity extends CustomerDetailBackActivity implement
 			}
 		} else {
 			if (!StringUtils.isEmpty(phone) && !isDestroy()) {
-				new SyMessageDialog(this, 2).setMessageText(msg + "，是否使用本机拨打电话?").setPositiveButton("确定", new SyMessageDialog.OnClickListener() {
+				new SyMessageDialog(this, SyMessageDialog.TYPE_QUESTION).setMessageText(msg + "，是否使用本机拨打电话?").setPositiveButton("确定", new SyMessageDialog.OnClickListener() {
 					public void onClick(SyMessageDialog selfDialog) {
 						tackTel(phone);
 					}

@@ -297,7 +297,7 @@ public class FaGuangBoActivity extends BaseBackActivity implements View.OnClickL
 		mLocationAdapter.setLocationResult(mDeviceLocations);
 		showLocation();
 
-		if (Build.VERSION.SDK_INT >= 23
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 				&& checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[] { Manifest.permission.ACCESS_FINE_LOCATION },
 					REQUEST_CODE_LOCATION_PERMISSION);
@@ -437,7 +437,7 @@ public class FaGuangBoActivity extends BaseBackActivity implements View.OnClickL
 			return;
 		}
 		mSendingTaskId = task.getTaskId();
-		mSendingDialog = new SyMessageDialog(this, 0).setMessageText("正在发布...");
+		mSendingDialog = new SyMessageDialog(this, SyMessageDialog.TYPE_LOADING).setMessageText("正在发布...");
 		mSendingDialog.setCancelable(false);
 		// FollowTask closes it when the answer comes.
 		task.setSyMessageDialog(mSendingDialog);

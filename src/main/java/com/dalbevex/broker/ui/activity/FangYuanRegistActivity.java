@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
@@ -708,12 +709,12 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
         boolean alive;
         // Activity.isDestroyed() exists only from API 17, so older devices fall back to
         // isDestroy(); this runtime check is why the NewApi lint warning is suppressed.
-        if (SystemUtils.getAndroidSDKVersion() >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
+        if (SystemUtils.getAndroidSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             alive = !isDestroyed();
         else
             alive = !isDestroy();
         if (alive) {
-            SyMessageDialog md = new SyMessageDialog(this, 4);
+            SyMessageDialog md = new SyMessageDialog(this, SyMessageDialog.TYPE_ERROR);
             md.setTitleText("从服务获取最新需求信息失败，请稍后重试!").setPositiveButton(
                     "知道了", new SyMessageDialog.OnClickListener() {
                         @Override
@@ -2886,7 +2887,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 				edtHaoOffice.setText(str);
 				edtHaoWareHouse.setText(str);
 			}
-		} else if (requestCode == 20 && resultCode == 21) {
+		} else if (requestCode == 20 && resultCode == KeyManSearchActivity.RESULT_KEY_MAN) {
 			Object obj = data.getExtras().get("SyUserAutocompleteVm");
 			if (obj != null && obj instanceof SyUserAutocompleteVm) {
 				SyUserAutocompleteVm syUserAutocompleteVm = (SyUserAutocompleteVm)obj;
@@ -2909,7 +2910,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
         // dismissal of the dialog, including back, not just the button.
         if (!BrokerApplication.isLogined()) {
             // 用户没有登陆，提示草稿箱
-            SyMessageDialog dlg = new SyMessageDialog(this, 1);
+            SyMessageDialog dlg = new SyMessageDialog(this, SyMessageDialog.TYPE_INFO);
             dlg.setTitleText("您当前没有登录，将暂存到草稿箱！").setPositiveButton("确定", null);
             dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -2921,7 +2922,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
         }
         else if (!BrokerApplication.isNetworkConnected()) {
             // 用户网络不通,提示草稿箱
-            SyMessageDialog dlg = new SyMessageDialog(this, 1);
+            SyMessageDialog dlg = new SyMessageDialog(this, SyMessageDialog.TYPE_INFO);
             dlg.setTitleText("当前网络不可用，将暂存到草稿箱！").setPositiveButton("确定", null);
             dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -3851,7 +3852,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 	 */
 	@SuppressLint("NewApi")
 	private void showShareHouseDlg(String title, String msg) {
-		if(SystemUtils.getAndroidSDKVersion()>=android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
+		if(SystemUtils.getAndroidSDKVersion()>=Build.VERSION_CODES.JELLY_BEAN_MR1)
 		{
 			if(isDestroyed())
 				return;
@@ -3860,7 +3861,7 @@ public class FangYuanRegistActivity extends BaseBackActivity implements
 			if(isDestroy())
 				return;
 		}
-		new SyMessageDialog(FangYuanRegistActivity.this, 2)
+		new SyMessageDialog(FangYuanRegistActivity.this, SyMessageDialog.TYPE_QUESTION)
 			.setTitleText(title)
 			.setMessageText(msg)
 			.setPositiveButton("共享", new SyMessageDialog.OnClickListener(){

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -241,12 +242,12 @@ public class KeYuanRegistActivity extends BaseBackActivity {
 	@SuppressLint("NewApi")
 	private void getRemoteDemandFail() {
 		boolean alive;
-		if (SystemUtils.getAndroidSDKVersion() >= 17)
+		if (SystemUtils.getAndroidSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 			alive = !isDestroyed();
 		else
 			alive = !isDestroy();
 		if (alive) {
-			SyMessageDialog md = new SyMessageDialog(this, 4);
+			SyMessageDialog md = new SyMessageDialog(this, SyMessageDialog.TYPE_ERROR);
 			md.setTitleText("从服务获取最新需求信息失败，请稍后重试!").setPositiveButton("知道了",
 					new SyMessageDialog.OnClickListener() {
 						@Override

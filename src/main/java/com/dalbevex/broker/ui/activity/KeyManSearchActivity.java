@@ -25,7 +25,7 @@ import java.util.Arrays;
  */
 public class KeyManSearchActivity extends BaseBackActivity {
 
-	private static final int RESULT_KEY_MAN = 21;
+	public static final int RESULT_KEY_MAN = 21;
 
 	private EditText mEdtSearch;
 	private View mTvEmpty;

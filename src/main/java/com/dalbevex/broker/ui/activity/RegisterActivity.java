@@ -356,7 +356,7 @@ public class RegisterActivity extends BaseBackActivity implements View.OnClickLi
 						if (SystemUtils.getAndroidSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 							if (!isDestroyed()) {
 								SyMessageDialog dialog = new SyMessageDialog(
-										RegisterActivity.this, 1);
+										RegisterActivity.this, SyMessageDialog.TYPE_INFO);
 								dialog.setMessageText("抱歉，当前网络错误");
 								dialog.setPositiveButton("知道了",
 										new SyMessageDialog.OnClickListener() {
@@ -372,7 +372,7 @@ public class RegisterActivity extends BaseBackActivity implements View.OnClickLi
 						} else {
 							if (!isDestroy()) {
 								SyMessageDialog dialog = new SyMessageDialog(
-										RegisterActivity.this, 1);
+										RegisterActivity.this, SyMessageDialog.TYPE_INFO);
 								dialog.setMessageText("抱歉，当前网络错误");
 								dialog.setPositiveButton("知道了",
 										new SyMessageDialog.OnClickListener() {
@@ -622,7 +622,7 @@ public class RegisterActivity extends BaseBackActivity implements View.OnClickLi
 		} else {	
 			if (isDestroy()) return;
 		}
-		SyMessageDialog dialog = new SyMessageDialog(this, 1).setTitleText(str)
+		SyMessageDialog dialog = new SyMessageDialog(this, SyMessageDialog.TYPE_INFO).setTitleText(str)
 				.setPositiveButton("知道了", null);
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 

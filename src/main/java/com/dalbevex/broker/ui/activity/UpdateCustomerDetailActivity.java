@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -389,8 +390,8 @@ public class UpdateCustomerDetailActivity extends BaseBackActivity implements Vi
   private void showNoPermissionDialog() {
     // isDestroyed exists only from API 17, so older versions fall back to isDestroy. This avoids
     // showing a dialog on a destroyed activity.
-    if (SystemUtils.getAndroidSDKVersion() >= 17 ? !isDestroyed() : !isDestroy()) {
-      SyMessageDialog dialog = new SyMessageDialog(this, 1).setTitleText("抱歉，您没有修改此项的权限...").setPositiveButton("知道了", null);
+    if (SystemUtils.getAndroidSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? !isDestroyed() : !isDestroy()) {
+      SyMessageDialog dialog = new SyMessageDialog(this, SyMessageDialog.TYPE_INFO).setTitleText("抱歉，您没有修改此项的权限...").setPositiveButton("知道了", null);
       dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
         @Override
         public void onDismiss(DialogInterface dialog) {

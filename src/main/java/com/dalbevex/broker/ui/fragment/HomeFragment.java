@@ -195,7 +195,7 @@ public class HomeFragment extends BaseTitlebarFragment {
 	 * 显示提示对话框
 	 */
 	private void showFunction(String str) {
-		SyMessageDialog dialog = new SyMessageDialog(getActivity(), 1).setTitleText(str).setPositiveButton("知道了", null);
+		SyMessageDialog dialog = new SyMessageDialog(getActivity(), SyMessageDialog.TYPE_INFO).setTitleText(str).setPositiveButton("知道了", null);
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
