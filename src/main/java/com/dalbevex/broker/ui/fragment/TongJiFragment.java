@@ -600,7 +600,7 @@ public class TongJiFragment extends BaseTitlebarFragment implements View.OnClick
 		ApiResponseBase responseBase = new ApiResponseBase() {
 
 			@Override
-			public void onResponse(boolean success, ApiBaseReturn rs) {
+			public void onResponse(boolean completed, ApiBaseReturn rs) {
 				// Skips all view updates once the fragment has no activity or has been destroyed.
 				if (BrokerApplication.gApplication == null
 						|| TongJiFragment.this.getActivity() == null
@@ -730,25 +730,25 @@ public class TongJiFragment extends BaseTitlebarFragment implements View.OnClick
 		ApiResponseBase cb = new ApiResponseBase() {
 
 			@Override
-			public void onResponse(boolean success, ApiBaseReturn ret) {
+			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				if (BrokerApplication.gApplication == null
 						|| TongJiFragment.this.getActivity() == null
 						|| isDeatory) {
 					return;
 				}
 				SyEmployeeRankVm[] rankVms = null;
-				// Rows are parsed and shown only when both the status is 1 and success is true. A
-				// non-1 status with success true clears the list by passing null. When success is
+				// Rows are parsed and shown only when both the status is 1 and completed is true. A
+				// non-1 status with completed true clears the list by passing null. When completed is
 				// false, whatever is shown stays untouched.
 				if (ret != null && ret.getStatusCode() == 1) {
-					if (success) {
+					if (completed) {
 						rankVms = ret
 								.fromExtend(SyEmployeeRankVm[].class);
 						setDepartmentRankData(rankVms);
 					}
 
 				} else {
-					if (success) {
+					if (completed) {
 						setDepartmentRankData(rankVms);
 					}
 				}
@@ -761,23 +761,23 @@ public class TongJiFragment extends BaseTitlebarFragment implements View.OnClick
 		ApiResponseBase cb = new ApiResponseBase() {
 
 			@Override
-			public void onResponse(boolean success, ApiBaseReturn ret) {
+			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				if (BrokerApplication.gApplication == null
 						|| TongJiFragment.this.getActivity() == null
 						|| isDeatory) {
 					return;
 				}
 				SyEmployeeRankVm[] rankVms = null;
-				// Same rule as the department rank. A non-1 status with success true clears the
-				// three slots, and success false changes nothing.
+				// Same rule as the department rank. A non-1 status with completed true clears the
+				// three slots, and completed false changes nothing.
 				if (ret != null && ret.getStatusCode() == 1) {
-					if (success) {
+					if (completed) {
 						rankVms = ret.fromExtend(SyEmployeeRankVm[].class);
 						setEmployeeRankData(rankVms);
 					}
 
 				} else {
-					if (success) {
+					if (completed) {
 						setEmployeeRankData(rankVms);
 					}
 				}
@@ -792,7 +792,7 @@ public class TongJiFragment extends BaseTitlebarFragment implements View.OnClick
 		ApiResponseBase base = new ApiResponseBase() {
 
 			@Override
-			public void onResponse(boolean success, ApiBaseReturn ret) {
+			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				if (BrokerApplication.gApplication == null
 						|| TongJiFragment.this.getActivity() == null
 						|| isDeatory) {
@@ -823,7 +823,7 @@ public class TongJiFragment extends BaseTitlebarFragment implements View.OnClick
 			ApiResponseBase base = new ApiResponseBase() {
 
 				@Override
-				public void onResponse(boolean success, ApiBaseReturn ret) {
+				public void onResponse(boolean completed, ApiBaseReturn ret) {
 					if (BrokerApplication.gApplication == null
 							|| TongJiFragment.this.getActivity() == null
 							|| isDeatory) {
@@ -852,7 +852,7 @@ public class TongJiFragment extends BaseTitlebarFragment implements View.OnClick
 		ApiResponseBase base = new ApiResponseBase() {
 
 			@Override
-			public void onResponse(boolean success, ApiBaseReturn ret) {
+			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				if (BrokerApplication.gApplication == null
 						|| TongJiFragment.this.getActivity() == null
 						|| isDeatory) {
